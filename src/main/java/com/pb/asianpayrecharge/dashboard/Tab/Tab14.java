@@ -1,0 +1,89 @@
+package com.pb.asianpayrecharge.dashboard.Tab;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.pb.asianpayrecharge.R;
+
+import java.util.ArrayList;
+
+/**
+ * Like the other tabs, but reads "listoffer4" and has no empty-state view.
+ */
+public class Tab14 extends Fragment {
+
+    public String separatecheck;
+    public String OPCODE;
+    public String PNAME;
+    public String PCODE;
+    public String LIVECODE;
+    private View parent_view;
+    static final String TAG = "Tab14";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+
+        final View rootView = inflater.inflate(R.layout.tab14, container, false);
+        ArrayList listData = getListData();
+        final  ListView lv1 = (ListView) rootView.findViewById(R.id.mobile_list4);
+        lv1.setAdapter(new CustomListAdapter(getContext(), listData));
+        lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+
+                NewsItem newsData = (NewsItem) lv1.getItemAtPosition(position);
+                Intent i = new Intent(getContext(), Dispoffer.class);
+                startActivity(i);
+            }
+        });
+        return rootView;
+    }
+
+    private ArrayList getListData() {
+
+        ArrayList<NewsItem> listData = new ArrayList<NewsItem>();
+        ArrayList<String> operatorinfo;
+
+        Bundle b = getArguments();
+        ArrayList<String> listoffer4 = b.getStringArrayList("listoffer4");
+        operatorinfo = b.getStringArrayList("operatorinfo");
+        // Only the first three operator entries are used; one or two entries throw
+        // IndexOutOfBounds.
+        for (int j=0; j < operatorinfo.size(); j++) {
+            OPCODE = operatorinfo.get(0);
+            PNAME = operatorinfo.get(1);
+            PCODE = operatorinfo.get(2);
+        }
+        // No empty check on operatorinfo here, so offers with no operator info are still listed
+        // with null codes.
+        for (int i = 0; i < listoffer4.size(); i++) {
+            String offer = listoffer4.get(i);
+            // Each offer must hold at least two '&', e.g. "99&14 days&Calls".
+            String[] locobj = offer.split("&");
+            NewsItem newsData = new NewsItem();
+            newsData.setHeadline(locobj[0]);
+            newsData.setReporterName(locobj[1]);
+            newsData.setDate(locobj[2]);
+            newsData.setOPCODE(OPCODE);
+            newsData.setPCODE(PCODE);
+            newsData.setPNAME(PNAME);
+            listData.add(newsData);
+
+
+        }
+        return listData;
+    }
+
+
+
+}

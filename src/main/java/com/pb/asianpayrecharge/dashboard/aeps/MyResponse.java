@@ -1,0 +1,6 @@
+package com.pb.asianpayrecharge.dashboard.aeps;
+
+public class MyResponse {
+    boolean error;
+    String message;
+}

@@ -1,0 +1,299 @@
+package com.pb.asianpayrecharge.dashboard.profile;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.gson.Gson;
+import com.pb.asianpayrecharge.R;
+import com.pb.asianpayrecharge.login.LoginActivity;
+import com.pb.asianpayrecharge.test.NetworkPath;
+import com.pb.asianpayrecharge.test.RSAEncrypt;
+import com.pb.asianpayrecharge.test.TimeStamp;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
+import java.util.UUID;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import org.json.JSONObject;
+
+public class ChangePin extends AppCompatActivity {
+
+    static final String TAG = ChangePin.class.getSimpleName();
+    Button change;
+    EditText mobile, oldpin, newpin, password;
+
+    public String Mobile, OldPin, NewPin, Password;
+    public String message;
+    public String url;
+    private String urlstring;
+    public String result;
+    private ProgressDialog pd = null;
+    private String finalData, key;
+    SharedPreferences sharedpreferences;
+    public String deviceID;
+    private String Pin, Pass;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_pin);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+
+        setSupportActionBar(toolbar);
+
+        getSupportActionBar().setTitle("Change Pin");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        sharedpreferences = getApplicationContext().getSharedPreferences(
+                "EggBox_Prefs", 0);
+        SharedPreferences.Editor editor = sharedpreferences.edit();
+        deviceID = sharedpreferences.getString("deviceIDVal", null);
+        Pin = sharedpreferences.getString("pin", null);
+        Pass = sharedpreferences.getString("psw", null);
+
+        editor.apply();
+
+        mobile = (EditText) findViewById(R.id.Aadhar);
+        password = (EditText) findViewById(R.id.Pin);
+        oldpin = (EditText) findViewById(R.id.PAN);
+        newpin = (EditText) findViewById(R.id.NewPin);
+
+        change = (Button) findViewById(R.id.ButtonChangePin);
+
+
+        change.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (checkValidations()) {
+                    AlertDialog alertDialog = new AlertDialog.Builder(ChangePin.this)
+                            .create();
+                    alertDialog.setMessage("Are You sure?");
+                    alertDialog.setCancelable(true);
+                    alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+
+                            Mobile = mobile.getText().toString().trim();
+                            Password = password.getText().toString().trim();
+                            OldPin = oldpin.getText().toString().trim();
+                            NewPin = newpin.getText().toString().trim();
+
+                            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
+                            String refreshedToken = sharedPreferences.getString("regId", null);
+
+                            encryptData();
+
+
+                            new addChangepin().execute();
+
+                            mobile.setText("");
+                            password.setText("");
+                            oldpin.setText("");
+                            newpin.setText("");
+
+                        }
+                    });
+                    alertDialog.setButton2("Cancel", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            mobile.setText("");
+                            password.setText("");
+                            oldpin.setText("");
+                            newpin.setText("");
+                        }
+                    });
+
+                    alertDialog.show();
+                }
+            }
+        });
+    }
+
+    public boolean checkValidations() {
+
+        boolean allConditionsFulFilled = false;
+
+        Boolean validMobile = mobile.getText().toString().matches("[0-9]{10}");
+
+        if (!validMobile) {
+
+            Boolean mobileno = false;
+            showAlertDialog("Message", "Enter valid mobile no.", mobileno);
+        } else if (password.getText().length() < 6) {
+            Boolean Password = false;
+            showAlertDialog("Message", "Password should contain atleast 6 character.", Password);
+        } else if (!oldpin.getText().toString().matches("[0-9]{4}")) {
+            Boolean validName = false;
+            showAlertDialog("Message", "Enter a valid pin.", validName);
+        } else if (!newpin.getText().toString().matches("[0-9]{4}")) {
+            Boolean validName = false;
+            showAlertDialog("Message", "Enter a valid pin", validName);
+        } else {
+            allConditionsFulFilled = true;
+        }
+
+        return allConditionsFulFilled;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        //respond to menu item selection
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void showAlertDialog(String title, String message, Boolean status) {
+
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
+
+
+        alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                alertDialog.dismiss();
+            }
+        });
+
+        alertDialog.show();
+    }
+
+    public void encryptData() {
+        TimeStamp ts = new TimeStamp();
+        EditProfileModel editProfileModel = new EditProfileModel();
+
+        editProfileModel.setDeviceID(deviceID);
+        editProfileModel.setPhone(Mobile);
+        editProfileModel.setPin(Pin);
+        editProfileModel.setPwd(Password);
+        editProfileModel.setNewpin(NewPin);
+        editProfileModel.setTimestamp(ts.timeStamp());
+
+
+        Gson gson = new Gson();
+        String yourJason = gson.toJson(editProfileModel);
+
+        // Random AES secret taken from a UUID string.
+        String aessecret = UUID.randomUUID().toString();
+
+        RSAEncrypt rsaEncrypt = new RSAEncrypt(getApplicationContext());
+
+        String encryptedData = rsaEncrypt.encrypt(yourJason, aessecret);
+
+        String encryptedDataEncoded = URLEncoder.encode(encryptedData);
+
+        try {
+            key = rsaEncrypt.rsaEcncrypt(aessecret);
+            key = URLEncoder.encode(key);
+        } catch (NoSuchPaddingException e1) {
+            e1.printStackTrace();
+        } catch (NoSuchAlgorithmException e1) {
+            e1.printStackTrace();
+        } catch (InvalidKeySpecException e1) {
+            e1.printStackTrace();
+        } catch (BadPaddingException e) {
+            e.printStackTrace();
+        } catch (IllegalBlockSizeException e) {
+            e.printStackTrace();
+        } catch (InvalidKeyException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        finalData = "data=" + encryptedDataEncoded + "&key=" + key;
+    }
+
+
+    private class addChangepin extends AsyncTask<Void, Void, Void> {
+
+
+        public addChangepin() {
+            super();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            pd = new ProgressDialog(ChangePin.this);
+            pd.setMessage("Changing Pin...");
+            pd.setCancelable(false);
+            pd.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+
+            try {
+
+                urlstring = "http://recharge.example/HrAndroid/Tools/PinChange.php?" + finalData;
+
+                NetworkPath networkPath = new NetworkPath();
+                result = networkPath.UniversalURL(urlstring);
+
+                JSONObject myjobj = new JSONObject(result);
+                String response = myjobj.getString("Responce");
+
+                JSONObject jobjj = new JSONObject(response);
+                String status = jobjj.getString("status");
+                message = jobjj.getString("message");
+            } catch (Exception e) {
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+
+            if (pd != null) {
+                pd.dismiss();
+            }
+            Boolean status = false;
+
+            showAlertDialog("Message", message, status);
+
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+
+                    sharedpreferences = getApplicationContext().getSharedPreferences(
+                            "EggBox_Prefs", 0);
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.clear();
+                    editor.apply();
+
+                    Intent intent = new Intent(ChangePin.this, LoginActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                    finish();
+                }
+            }, 3000);
+
+        }
+    }
+}
