@@ -1,0 +1,106 @@
+package com.pb.asianpayrecharge;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pb.asianpayrecharge.login.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stub.StubServer;
+
+/**
+ * Shared steps of the Robolectric tests: the stand-in server, waiting for network work, reading
+ * the screen and logging in through LoginActivity.
+ */
+public final class TestSupport {
+    public static final String RETAILER = "9876543210";
+    public static final String RETAILER_PWD = "retail123";
+    public static final String RETAILER_PIN = "1234";
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in if need be and puts it back to its seed data. */
+    public static void resetServer() throws Exception {
+        StubServer.reset();
+        setDevice("device-1");
+    }
+
+    public static void setDevice(String id) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
+    }
+
+    /** Runs the main looper until the condition holds (network work ends on a background thread). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another, and returns that intent. */
+    public static Intent nextStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits for a message sheet (sheet_basic) and returns its message. */
+    public static String sheetMessage() {
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.address) != null;
+        });
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.address)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.performClick());
+    }
+
+    /** Logs in through LoginActivity and returns the login screen once the dashboard is started. */
+    public static LoginActivity login(String phone, String pwd, String pin) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(activity, R.id.phone, phone);
+        type(activity, R.id.password, pwd);
+        type(activity, R.id.pin, pin);
+        click(activity, R.id.btn_login);
+        return activity;
+    }
+
+    /** Logs the seed retailer in, so that its account is in EggBox_Prefs. */
+    public static void loginRetailer() {
+        LoginActivity activity = login(RETAILER, RETAILER_PWD, RETAILER_PIN);
+        nextStarted(activity);
+    }
+}

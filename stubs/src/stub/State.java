@@ -1,0 +1,64 @@
+package stub;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in server's state: users (by phone) and what the parts record, seeded from stubs/seed.json.
+ */
+public final class State {
+
+    /** A user account; the field names are the keys of the login answer. */
+    public static final class User {
+        public String phone, pwd, pin, device = "";
+        public String Fname, Lname, Email, mid, LoginId, city, District, RoleType;
+        public String Aadhar, Pan, GSTno, ImagePath, Aadharpath, Panpath, GSTpath, StateName, StateCode;
+        public double Balance, Wallet;
+    }
+
+    public final JsonObject seed;
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final List<JsonObject> registrations = new ArrayList<>();
+
+    private State(JsonObject seed) {
+        this.seed = seed;
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            User user = StubServer.GSON.fromJson(e, User.class);
+            users.put(user.phone, user);
+        }
+    }
+
+    static String dir() {
+        return System.getProperty("stubs.dir", "stubs");
+    }
+
+    static State load() throws Exception {
+        String text = new String(Files.readAllBytes(Paths.get(dir(), "seed.json")), StandardCharsets.UTF_8);
+        return new State(JsonParser.parseString(text).getAsJsonObject());
+    }
+
+    /** The user whose phone, password and PIN these are, or null. */
+    public synchronized User check(String phone, String pwd, String pin) {
+        User user = users.get(phone);
+        return user != null && user.pwd.equals(pwd) && user.pin.equals(pin) ? user : null;
+    }
+
+    /** Like check, and the request comes from the device the user is bound to. */
+    public synchronized User auth(String phone, String pwd, String pin, String device) {
+        User user = check(phone, pwd, pin);
+        return user != null && user.device.equals(device) ? user : null;
+    }
+
+    public static String money(double amount) {
+        return String.format("%.2f", amount);
+    }
+}
