@@ -28,12 +28,22 @@ public final class State {
     public final JsonObject seed;
     public final Map<String, User> users = new LinkedHashMap<>();
     public final List<JsonObject> registrations = new ArrayList<>();
+    /** Recharges and bill payments, as rechargeModel rows plus "owner" (the user's phone). */
+    public final List<JsonObject> recharges = new ArrayList<>();
+    /** Bills by "opCode/account" (seed "bills"); Web/Apk.php sets "paid". */
+    public final Map<String, JsonObject> bills = new LinkedHashMap<>();
 
     private State(JsonObject seed) {
         this.seed = seed;
         for (JsonElement e : seed.getAsJsonArray("users")) {
             User user = StubServer.GSON.fromJson(e, User.class);
             users.put(user.phone, user);
+        }
+        if (seed.has("bills")) {
+            for (JsonElement e : seed.getAsJsonArray("bills")) {
+                JsonObject bill = e.getAsJsonObject();
+                bills.put(bill.get("opCode").getAsString() + "/" + bill.get("account").getAsString(), bill);
+            }
         }
     }
 

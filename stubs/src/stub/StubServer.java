@@ -82,6 +82,7 @@ public final class StubServer {
         privateKey = readPrivateKey();
         state = State.load();
         Users.register();
+        Recharges.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", StubServer::serve);
         http.start();
