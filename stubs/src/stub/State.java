@@ -32,6 +32,10 @@ public final class State {
     public final List<JsonObject> recharges = new ArrayList<>();
     /** Bills by "opCode/account" (seed "bills"); Web/Apk.php sets "paid". */
     public final Map<String, JsonObject> bills = new LinkedHashMap<>();
+    /** KYC and AEPS images uploaded (Kyc/Upload.php, Aeps/Upload.php), by the path set on the user. */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    /** AEPS registrations by the user's phone (Aeps/Registration.php); "ImagePath" once the photo is uploaded. */
+    public final Map<String, JsonObject> aeps = new LinkedHashMap<>();
 
     private State(JsonObject seed) {
         this.seed = seed;

@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pb.asianpayrecharge.R;
+import com.pb.asianpayrecharge.dashboard.aeps.Aeps_registration;
+import com.pb.asianpayrecharge.dashboard.profile.KyvMainMenu;
+import com.pb.asianpayrecharge.dashboard.profile.ProfileMenu;
 import com.pb.asianpayrecharge.help.HelpAdapter;
 import com.pb.asianpayrecharge.model.ActivityListModel;
 
@@ -26,8 +29,14 @@ import java.util.ArrayList;
 public class DashboardActivity extends AppCompatActivity implements HelpAdapter.HelpAdapterListener {
 
     private Integer[] IMAGE = {
+            R.drawable.ic_tile_profile,
+            R.drawable.ic_tile_kyc,
+            R.drawable.ic_tile_aeps,
     };
     private String[] NAME = {
+            "Profile",
+            "KYC",
+            "AEPS",
     };
 
     @Override
@@ -61,6 +70,15 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
     public void onIconClicked(int position) {
         Intent intent = null;
         switch (NAME[position]) {
+            case "Profile":
+                intent = new Intent(this, ProfileMenu.class);
+                break;
+            case "KYC":
+                intent = new Intent(this, KyvMainMenu.class);
+                break;
+            case "AEPS":
+                intent = new Intent(this, Aeps_registration.class).putExtra("phone", getSharedPreferences("EggBox_Prefs", Context.MODE_PRIVATE).getString("Phone_Key", null));
+                break;
         }
         if (intent != null) {
             startActivity(intent);

@@ -40,6 +40,7 @@ public class KyvMainMenu extends AppCompatActivity {
         PWD = sharedpreferences.getString("Upwd_Key", null);
         loginId = sharedpreferences.getString("LoginId_Key", null);
         deviceID = sharedpreferences.getString("deviceIDVal", null);
+        kycCheck = sharedpreferences.getString("Kyc_Key", null);
         editor.commit();
         SharedPreferences shredpreff = getApplicationContext().getSharedPreferences("ah_firebase", 0);
         fcmkey = shredpreff.getString("regId", null);
