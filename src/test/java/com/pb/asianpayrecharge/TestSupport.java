@@ -6,16 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pb.asianpayrecharge.dashboard.DashboardActivity;
 import com.pb.asianpayrecharge.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
 
 import java.util.function.BooleanSupplier;
 
@@ -102,5 +108,30 @@ public final class TestSupport {
     public static void loginRetailer() {
         LoginActivity activity = login(RETAILER, RETAILER_PWD, RETAILER_PIN);
         nextStarted(activity);
+    }
+
+    /** Taps the dashboard tile with this label and returns the intent it started. */
+    public static Intent openTile(String label) {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        RecyclerView.Adapter adapter = ((RecyclerView) dashboard.findViewById(R.id.rvHome)).getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(dashboard.findViewById(R.id.rvHome), 0);
+            adapter.bindViewHolder(holder, i);
+            if (label.equals(((TextView) holder.itemView.findViewById(R.id.title)).getText().toString())) {
+                holder.itemView.performClick();
+                return nextStarted(dashboard);
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    /** Taps btnChoose and answers the system picker it starts with a content Uri holding these bytes. */
+    public static void pickImage(Activity activity, byte[] image) {
+        click(activity, R.id.btnChoose);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(Intent.ACTION_GET_CONTENT.equals(picker.getAction()) && "image/*".equals(picker.getType()));
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(image));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
     }
 }
