@@ -84,6 +84,7 @@ public final class StubServer {
         Users.register();
         Recharges.register();
         Dth.register();
+        Profile.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", StubServer::serve);
         http.start();

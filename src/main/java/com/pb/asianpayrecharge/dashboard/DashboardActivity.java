@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pb.asianpayrecharge.R;
 import com.pb.asianpayrecharge.dashboard.prepaid.dth.DthOperActivity;
+import com.pb.asianpayrecharge.dashboard.aeps.Aeps_registration;
+import com.pb.asianpayrecharge.dashboard.profile.KyvMainMenu;
+import com.pb.asianpayrecharge.dashboard.profile.ProfileMenu;
 import com.pb.asianpayrecharge.help.HelpAdapter;
 import com.pb.asianpayrecharge.model.ActivityListModel;
 
@@ -28,9 +31,15 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
 
     private Integer[] IMAGE = {
             R.drawable.ic_dth,
+            R.drawable.ic_tile_profile,
+            R.drawable.ic_tile_kyc,
+            R.drawable.ic_tile_aeps,
     };
     private String[] NAME = {
             "DTH",
+            "Profile",
+            "KYC",
+            "AEPS",
     };
 
     @Override
@@ -66,6 +75,15 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
         switch (NAME[position]) {
             case "DTH":
                 intent = new Intent(this, DthOperActivity.class);
+                break;
+            case "Profile":
+                intent = new Intent(this, ProfileMenu.class);
+                break;
+            case "KYC":
+                intent = new Intent(this, KyvMainMenu.class);
+                break;
+            case "AEPS":
+                intent = new Intent(this, Aeps_registration.class).putExtra("phone", getSharedPreferences("EggBox_Prefs", Context.MODE_PRIVATE).getString("Phone_Key", null));
                 break;
         }
         if (intent != null) {
