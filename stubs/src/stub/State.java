@@ -32,6 +32,8 @@ public final class State {
     public final List<JsonObject> recharges = new ArrayList<>();
     /** Bills by "opCode/account" (seed "bills"); Web/Apk.php sets "paid". */
     public final Map<String, JsonObject> bills = new LinkedHashMap<>();
+    /** Recharge complaints (Complaint/Complaints.php), with "owner". */
+    public final List<JsonObject> complaints = new ArrayList<>();
 
     private State(JsonObject seed) {
         this.seed = seed;

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pb.asianpayrecharge.R;
+import com.pb.asianpayrecharge.dashboard.prepaid.mob.MobilePrepaidOpActivity;
+import com.pb.asianpayrecharge.dashboard.prepaid.mob.RechargeDetails;
 import com.pb.asianpayrecharge.help.HelpAdapter;
 import com.pb.asianpayrecharge.model.ActivityListModel;
 
@@ -26,8 +28,12 @@ import java.util.ArrayList;
 public class DashboardActivity extends AppCompatActivity implements HelpAdapter.HelpAdapterListener {
 
     private Integer[] IMAGE = {
+            R.drawable.ic_tile_mobile,
+            R.drawable.ic_tile_recharge_history,
     };
     private String[] NAME = {
+            "Mobile",
+            "Recharge History",
     };
 
     @Override
@@ -61,6 +67,12 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
     public void onIconClicked(int position) {
         Intent intent = null;
         switch (NAME[position]) {
+            case "Mobile":
+                intent = new Intent(this, MobilePrepaidOpActivity.class);
+                break;
+            case "Recharge History":
+                intent = new Intent(this, RechargeDetails.class);
+                break;
         }
         if (intent != null) {
             startActivity(intent);

@@ -184,7 +184,7 @@ String url_param;
     /**
      * Builds the request as JSON of phone, operator and timestamp. The JSON is encrypted with a
      * random UUID as the pass, and that pass is then RSA-encrypted into key. Both results are
-     * URL-encoded.
+     * left raw, as Retrofit encodes them.
      */
     public void encryptData() {
         TimeStamp timeStamp = new TimeStamp();
@@ -200,12 +200,12 @@ String url_param;
         String pass = uuid.toString();
         RSAEncrypt rsaEncrypt=new RSAEncrypt(getApplicationContext());
 
-        finalData = URLEncoder.encode(rsaEncrypt.encrypt(reqJson,pass));
+        finalData = rsaEncrypt.encrypt(reqJson,pass);
         // If RSA encryption of the pass throws, key keeps its previous value, or null on the first
         // run, and the request is still sent.
         try {
 
-            key =URLEncoder.encode(rsaEncrypt.rsaEcncrypt(pass));
+            key =rsaEncrypt.rsaEcncrypt(pass);
 
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();
