@@ -36,6 +36,8 @@ public final class State {
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** AEPS registrations by the user's phone (Aeps/Registration.php); "ImagePath" once the photo is uploaded. */
     public final Map<String, JsonObject> aeps = new LinkedHashMap<>();
+    /** Recharge complaints (Complaint/Complaints.php), with "owner". */
+    public final List<JsonObject> complaints = new ArrayList<>();
 
     private State(JsonObject seed) {
         this.seed = seed;

@@ -85,6 +85,7 @@ public final class StubServer {
         Recharges.register();
         Dth.register();
         Profile.register();
+        Mobile.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", StubServer::serve);
         http.start();

@@ -18,6 +18,8 @@ import com.pb.asianpayrecharge.dashboard.prepaid.dth.DthOperActivity;
 import com.pb.asianpayrecharge.dashboard.aeps.Aeps_registration;
 import com.pb.asianpayrecharge.dashboard.profile.KyvMainMenu;
 import com.pb.asianpayrecharge.dashboard.profile.ProfileMenu;
+import com.pb.asianpayrecharge.dashboard.prepaid.mob.MobilePrepaidOpActivity;
+import com.pb.asianpayrecharge.dashboard.prepaid.mob.RechargeDetails;
 import com.pb.asianpayrecharge.help.HelpAdapter;
 import com.pb.asianpayrecharge.model.ActivityListModel;
 
@@ -34,12 +36,16 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
             R.drawable.ic_tile_profile,
             R.drawable.ic_tile_kyc,
             R.drawable.ic_tile_aeps,
+            R.drawable.ic_tile_mobile,
+            R.drawable.ic_tile_recharge_history,
     };
     private String[] NAME = {
             "DTH",
             "Profile",
             "KYC",
             "AEPS",
+            "Mobile",
+            "Recharge History",
     };
 
     @Override
@@ -84,6 +90,12 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
                 break;
             case "AEPS":
                 intent = new Intent(this, Aeps_registration.class).putExtra("phone", getSharedPreferences("EggBox_Prefs", Context.MODE_PRIVATE).getString("Phone_Key", null));
+                break;
+            case "Mobile":
+                intent = new Intent(this, MobilePrepaidOpActivity.class);
+                break;
+            case "Recharge History":
+                intent = new Intent(this, RechargeDetails.class);
                 break;
         }
         if (intent != null) {
