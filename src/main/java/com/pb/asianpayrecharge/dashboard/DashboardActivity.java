@@ -1,5 +1,6 @@
 package com.pb.asianpayrecharge.dashboard;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,6 +15,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pb.asianpayrecharge.R;
+import com.pb.asianpayrecharge.dashboard.broadband.BroadbandList;
+import com.pb.asianpayrecharge.dashboard.electricity.CheckBillMenu;
+import com.pb.asianpayrecharge.dashboard.water.WaterRecharge;
 import com.pb.asianpayrecharge.help.HelpAdapter;
 import com.pb.asianpayrecharge.model.ActivityListModel;
 
@@ -26,8 +30,14 @@ import java.util.ArrayList;
 public class DashboardActivity extends AppCompatActivity implements HelpAdapter.HelpAdapterListener {
 
     private Integer[] IMAGE = {
+            R.drawable.ic_electricity,
+            R.drawable.ic_water,
+            R.drawable.ic_broadband,
     };
     private String[] NAME = {
+            "Electricity",
+            "Water",
+            "Broadband",
     };
 
     @Override
@@ -61,10 +71,27 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
     public void onIconClicked(int position) {
         Intent intent = null;
         switch (NAME[position]) {
+            case "Electricity":
+                pickElectricityBoard();
+                break;
+            case "Water":
+                intent = new Intent(this, WaterRecharge.class);
+                break;
+            case "Broadband":
+                intent = new Intent(this, BroadbandList.class);
+                break;
         }
         if (intent != null) {
             startActivity(intent);
         }
+    }
+
+    /** The boards of CheckBillMenu (PDCODE 101-105); a pick opens it to fetch the bill. */
+    private void pickElectricityBoard() {
+        final String[] boards = {"BESCOM", "CESCOM", "GESCOM", "HESCOM", "MESCOM"};
+        new AlertDialog.Builder(this).setTitle("Electricity Board").setItems(boards, (dialog, which) -> startActivity(
+                new Intent(this, CheckBillMenu.class).putExtra("PDCODE", String.valueOf(101 + which))
+                        .putExtra("PDNAME", boards[which]).putExtra("TB1", "Account ID"))).show();
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.pb.asianpayrecharge.R;
-import com.pb.asianpayrecharge.dashboard.gas.RechargeGasOperatorModel;
+import com.pb.asianpayrecharge.dashboard.prepaid.mob.MobileRechDataModel;
 import com.pb.asianpayrecharge.login.NotificationUtils;
 import com.pb.asianpayrecharge.test.NetworkPath;
 import com.pb.asianpayrecharge.test.RSAEncrypt;
@@ -326,7 +326,7 @@ public class BroadbandRechargeOperator extends AppCompatActivity {
      */
     private void encryptData() {
         TimeStamp timestampobj = new TimeStamp();
-        RechargeGasOperatorModel rechargeModel = new RechargeGasOperatorModel();
+        MobileRechDataModel rechargeModel = new MobileRechDataModel();
         rechargeModel.setUserMobile(PHONE);
         rechargeModel.setPassword(PWD);
         rechargeModel.setPin(PIN);

@@ -48,7 +48,7 @@ public class CheckBillDesc extends AppCompatActivity {
         customername = getBill.getStringExtra("customername");
         billnumber = getBill.getStringExtra("billnumber");
         billdate = getBill.getStringExtra("billdate");
-        billrefer = getBill.getStringExtra("billperiod");
+        billrefer = getBill.getStringExtra("billrefer");
 
         PDNAME = getBill.getStringExtra("PDNAME");
         PDCODE = getBill.getStringExtra("PDCODE");

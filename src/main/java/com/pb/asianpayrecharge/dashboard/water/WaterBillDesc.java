@@ -31,7 +31,7 @@ public class WaterBillDesc extends AppCompatActivity {
          customername=intent.getStringExtra("customername");
          billnumber=intent.getStringExtra("billnumber");
          billdate=intent.getStringExtra("billdate");
-         billrefer=intent.getStringExtra("billperiod");
+         billrefer=intent.getStringExtra("billrefer");
         PDNAME=intent.getStringExtra("PDNAME");
         PDCODE=intent.getStringExtra("PDCODE");
         duenumber=intent.getStringExtra("duenumber");

@@ -117,6 +117,7 @@ public class WaterBillFourMenu extends AppCompatActivity {
         Check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                CustomerNumber = TextBox1Et.getText().toString().trim();
                 encryptData();
                 new addCheckBill().execute();
             }

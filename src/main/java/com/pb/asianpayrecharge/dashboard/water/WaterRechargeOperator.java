@@ -27,7 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.pb.asianpayrecharge.R;
-import com.pb.asianpayrecharge.dashboard.gas.RechargeGasOperatorModel;
+import com.pb.asianpayrecharge.dashboard.prepaid.mob.MobileRechDataModel;
 import com.pb.asianpayrecharge.login.NotificationUtils;
 import com.pb.asianpayrecharge.test.NetworkPath;
 import com.pb.asianpayrecharge.test.RSAEncrypt;
@@ -280,7 +280,7 @@ public class WaterRechargeOperator extends AppCompatActivity {
         //passing requestparam to json
         TimeStamp timestamps = new TimeStamp();
 
-        RechargeGasOperatorModel rechargeGasOperatorModel = new RechargeGasOperatorModel();
+        MobileRechDataModel rechargeGasOperatorModel = new MobileRechDataModel();
         rechargeGasOperatorModel.setUserMobile(PHONE);
         rechargeGasOperatorModel.setPassword(PWD);
         rechargeGasOperatorModel.setPin(PIN);
