@@ -4,17 +4,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pb.asianpayrecharge.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -73,6 +78,29 @@ public final class TestSupport {
             return d != null && d.isShowing() && d.findViewById(R.id.address) != null;
         });
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.address)).getText().toString();
+    }
+
+    /** Waits for an AlertDialog (not a ProgressDialog) and returns its message. */
+    public static String alertMessage() {
+        waitFor(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && !(d instanceof ProgressDialog);
+        });
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Taps the dashboard tile with this label (bound off-screen, so the grid needs no layout). */
+    public static void clickTile(Activity dashboard, String label) {
+        RecyclerView.Adapter adapter = ((RecyclerView) dashboard.findViewById(R.id.rvHome)).getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder tile = adapter.createViewHolder(dashboard.findViewById(R.id.rvHome), 0);
+            adapter.bindViewHolder(tile, i);
+            if (label.equals(((TextView) tile.itemView.findViewById(R.id.title)).getText().toString())) {
+                tile.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + label);
     }
 
     public static void type(Activity activity, int id, String text) {
