@@ -86,6 +86,7 @@ public final class StubServer {
         Dth.register();
         Profile.register();
         Mobile.register();
+        Bills.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", StubServer::serve);
         http.start();

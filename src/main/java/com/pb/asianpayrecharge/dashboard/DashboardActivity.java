@@ -1,5 +1,6 @@
 package com.pb.asianpayrecharge.dashboard;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,6 +21,9 @@ import com.pb.asianpayrecharge.dashboard.profile.KyvMainMenu;
 import com.pb.asianpayrecharge.dashboard.profile.ProfileMenu;
 import com.pb.asianpayrecharge.dashboard.prepaid.mob.MobilePrepaidOpActivity;
 import com.pb.asianpayrecharge.dashboard.prepaid.mob.RechargeDetails;
+import com.pb.asianpayrecharge.dashboard.broadband.BroadbandList;
+import com.pb.asianpayrecharge.dashboard.electricity.CheckBillMenu;
+import com.pb.asianpayrecharge.dashboard.water.WaterRecharge;
 import com.pb.asianpayrecharge.help.HelpAdapter;
 import com.pb.asianpayrecharge.model.ActivityListModel;
 
@@ -38,6 +42,9 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
             R.drawable.ic_tile_aeps,
             R.drawable.ic_tile_mobile,
             R.drawable.ic_tile_recharge_history,
+            R.drawable.ic_electricity,
+            R.drawable.ic_water,
+            R.drawable.ic_broadband,
     };
     private String[] NAME = {
             "DTH",
@@ -46,6 +53,9 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
             "AEPS",
             "Mobile",
             "Recharge History",
+            "Electricity",
+            "Water",
+            "Broadband",
     };
 
     @Override
@@ -97,10 +107,27 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
             case "Recharge History":
                 intent = new Intent(this, RechargeDetails.class);
                 break;
+            case "Electricity":
+                pickElectricityBoard();
+                break;
+            case "Water":
+                intent = new Intent(this, WaterRecharge.class);
+                break;
+            case "Broadband":
+                intent = new Intent(this, BroadbandList.class);
+                break;
         }
         if (intent != null) {
             startActivity(intent);
         }
+    }
+
+    /** The boards of CheckBillMenu (PDCODE 101-105); a pick opens it to fetch the bill. */
+    private void pickElectricityBoard() {
+        final String[] boards = {"BESCOM", "CESCOM", "GESCOM", "HESCOM", "MESCOM"};
+        new AlertDialog.Builder(this).setTitle("Electricity Board").setItems(boards, (dialog, which) -> startActivity(
+                new Intent(this, CheckBillMenu.class).putExtra("PDCODE", String.valueOf(101 + which))
+                        .putExtra("PDNAME", boards[which]).putExtra("TB1", "Account ID"))).show();
     }
 
     @Override
