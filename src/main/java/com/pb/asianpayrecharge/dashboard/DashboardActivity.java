@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pb.asianpayrecharge.R;
+import com.pb.asianpayrecharge.dashboard.dmt.ValidateCustNumber;
 import com.pb.asianpayrecharge.help.HelpAdapter;
 import com.pb.asianpayrecharge.model.ActivityListModel;
 
@@ -26,8 +27,10 @@ import java.util.ArrayList;
 public class DashboardActivity extends AppCompatActivity implements HelpAdapter.HelpAdapterListener {
 
     private Integer[] IMAGE = {
+            R.drawable.ic_dmt,
     };
     private String[] NAME = {
+            "Money Transfer",
     };
 
     @Override
@@ -61,6 +64,9 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
     public void onIconClicked(int position) {
         Intent intent = null;
         switch (NAME[position]) {
+            case "Money Transfer":
+                intent = new Intent(this, ValidateCustNumber.class);
+                break;
         }
         if (intent != null) {
             startActivity(intent);

@@ -7,7 +7,6 @@ public class moneytransferDetailsMessage {
     private String TransId;
     private String B_Name;
     private String B_Account;
-    private String B_IFSC;
     private String Amount;
     private String Charge;
     private String Status;
@@ -23,10 +22,6 @@ public class moneytransferDetailsMessage {
 
     public String getB_Account() {
         return B_Account;
-    }
-
-    public String getB_IFSC() {
-        return B_IFSC;
     }
 
     public String getAmount() {

@@ -260,7 +260,7 @@ public class DmtMainActivity extends AppCompatActivity implements WalletAdapter1
 
                 break;
             case R.id.trnsf_ll:
-                Intent transf = new Intent(getApplicationContext(), MoneyTransferActivity.class);
+                Intent transf = new Intent(getApplicationContext(), BenList.class);
                 transf.putExtra("ret_limit",limitValue);
                 startActivity(transf);
                 break;
@@ -275,7 +275,7 @@ public class DmtMainActivity extends AppCompatActivity implements WalletAdapter1
                 startActivity(add);
                 break;
             case 1:
-                Intent transf = new Intent(getApplicationContext(), MoneyTransferActivity.class);
+                Intent transf = new Intent(getApplicationContext(), BenList.class);
                 transf.putExtra("ret_limit",limitValue);
                 startActivity(transf);
                 break;

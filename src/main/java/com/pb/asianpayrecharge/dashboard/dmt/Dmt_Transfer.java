@@ -400,7 +400,7 @@ public class Dmt_Transfer extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.home) {
+        if (id == android.R.id.home) {
             startActivity(new Intent(getApplicationContext(), DmtMainActivity.class));
         }
 
