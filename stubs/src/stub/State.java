@@ -32,6 +32,12 @@ public final class State {
     public final List<JsonObject> recharges = new ArrayList<>();
     /** Bills by "opCode/account" (seed "bills"); Web/Apk.php sets "paid". */
     public final Map<String, JsonObject> bills = new LinkedHashMap<>();
+    /** DMT remitters by phone (seed "dmtRemitters"), each with "beneficiaries" (inactive until their OTP). */
+    public final JsonObject dmtRemitters;
+    /** Beneficiaries added since the seed (numbers their trans_id). */
+    public int dmtBeneficiaryCount;
+    /** Money transfers, as moneytransferDetailsMessage rows plus "owner" and "custPhone". */
+    public final List<JsonObject> dmtTransfers = new ArrayList<>();
 
     private State(JsonObject seed) {
         this.seed = seed;
@@ -45,6 +51,7 @@ public final class State {
                 bills.put(bill.get("opCode").getAsString() + "/" + bill.get("account").getAsString(), bill);
             }
         }
+        dmtRemitters = seed.getAsJsonObject("dmtRemitters").deepCopy();
     }
 
     static String dir() {
