@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pb.asianpayrecharge.R;
 import com.pb.asianpayrecharge.dashboard.DashboardActivity;
@@ -71,7 +72,7 @@ public class DmtTest {
     }
 
     private static JsonObject beneficiary(String account) {
-        for (com.google.gson.JsonElement e : StubServer.state.dmtRemitters.getAsJsonObject(REMITTER).getAsJsonArray("beneficiaries")) {
+        for (JsonElement e : StubServer.state.dmtRemitters.getAsJsonObject(REMITTER).getAsJsonArray("beneficiaries")) {
             if (e.getAsJsonObject().get("B_Account").getAsString().equals(account)) {
                 return e.getAsJsonObject();
             }
