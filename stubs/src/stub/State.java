@@ -38,6 +38,12 @@ public final class State {
     public final Map<String, JsonObject> aeps = new LinkedHashMap<>();
     /** Recharge complaints (Complaint/Complaints.php), with "owner". */
     public final List<JsonObject> complaints = new ArrayList<>();
+    /** DMT remitters by phone (seed "dmtRemitters"), each with "beneficiaries" (inactive until their OTP). */
+    public final JsonObject dmtRemitters;
+    /** Beneficiaries added since the seed (numbers their trans_id). */
+    public int dmtBeneficiaryCount;
+    /** Money transfers, as moneytransferDetailsMessage rows plus "owner" and "custPhone". */
+    public final List<JsonObject> dmtTransfers = new ArrayList<>();
 
     private State(JsonObject seed) {
         this.seed = seed;
@@ -51,6 +57,7 @@ public final class State {
                 bills.put(bill.get("opCode").getAsString() + "/" + bill.get("account").getAsString(), bill);
             }
         }
+        dmtRemitters = seed.getAsJsonObject("dmtRemitters").deepCopy();
     }
 
     static String dir() {

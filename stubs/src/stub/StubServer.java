@@ -87,6 +87,7 @@ public final class StubServer {
         Profile.register();
         Mobile.register();
         Bills.register();
+        Dmt.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", StubServer::serve);
         http.start();

@@ -24,6 +24,7 @@ import com.pb.asianpayrecharge.dashboard.prepaid.mob.RechargeDetails;
 import com.pb.asianpayrecharge.dashboard.broadband.BroadbandList;
 import com.pb.asianpayrecharge.dashboard.electricity.CheckBillMenu;
 import com.pb.asianpayrecharge.dashboard.water.WaterRecharge;
+import com.pb.asianpayrecharge.dashboard.dmt.ValidateCustNumber;
 import com.pb.asianpayrecharge.help.HelpAdapter;
 import com.pb.asianpayrecharge.model.ActivityListModel;
 
@@ -45,6 +46,7 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
             R.drawable.ic_electricity,
             R.drawable.ic_water,
             R.drawable.ic_broadband,
+            R.drawable.ic_dmt,
     };
     private String[] NAME = {
             "DTH",
@@ -56,6 +58,7 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
             "Electricity",
             "Water",
             "Broadband",
+            "Money Transfer",
     };
 
     @Override
@@ -115,6 +118,9 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
                 break;
             case "Broadband":
                 intent = new Intent(this, BroadbandList.class);
+                break;
+            case "Money Transfer":
+                intent = new Intent(this, ValidateCustNumber.class);
                 break;
         }
         if (intent != null) {
