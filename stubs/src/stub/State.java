@@ -32,6 +32,10 @@ public final class State {
     public final List<JsonObject> recharges = new ArrayList<>();
     /** Bills by "opCode/account" (seed "bills"); Web/Apk.php sets "paid". */
     public final Map<String, JsonObject> bills = new LinkedHashMap<>();
+    /** Distributor transfers as BalanceTransferDetailsListMessage rows plus "kind" (balance/wallet), "owner", "SenderName". */
+    public final List<JsonObject> transfers = new ArrayList<>();
+    /** Balance and wallet requests as request history rows plus "kind" and "owner" (seed "requests"). */
+    public final List<JsonObject> requests = new ArrayList<>();
 
     private State(JsonObject seed) {
         this.seed = seed;
@@ -43,6 +47,11 @@ public final class State {
             for (JsonElement e : seed.getAsJsonArray("bills")) {
                 JsonObject bill = e.getAsJsonObject();
                 bills.put(bill.get("opCode").getAsString() + "/" + bill.get("account").getAsString(), bill);
+            }
+        }
+        if (seed.has("requests")) {
+            for (JsonElement e : seed.getAsJsonArray("requests")) {
+                requests.add(e.getAsJsonObject());
             }
         }
     }

@@ -83,6 +83,7 @@ public final class StubServer {
         state = State.load();
         Users.register();
         Recharges.register();
+        Distributor.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", StubServer::serve);
         http.start();

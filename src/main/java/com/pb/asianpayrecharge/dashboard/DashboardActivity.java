@@ -14,6 +14,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pb.asianpayrecharge.R;
+import com.pb.asianpayrecharge.distributer.BalanceRequestDetails;
+import com.pb.asianpayrecharge.distributer.BankDetails;
+import com.pb.asianpayrecharge.distributer.DistributorActivity;
+import com.pb.asianpayrecharge.distributer.WalletRequest;
+import com.pb.asianpayrecharge.distributer.WalletRequestDetails;
 import com.pb.asianpayrecharge.help.HelpAdapter;
 import com.pb.asianpayrecharge.model.ActivityListModel;
 
@@ -26,8 +31,11 @@ import java.util.ArrayList;
 public class DashboardActivity extends AppCompatActivity implements HelpAdapter.HelpAdapterListener {
 
     private Integer[] IMAGE = {
+            R.drawable.ic_distributor, R.drawable.ic_bank_details, R.drawable.ic_wallet_request,
+            R.drawable.ic_balance_requests, R.drawable.ic_wallet_requests,
     };
     private String[] NAME = {
+            "Distributor", "Bank Details", "Wallet Request", "Balance Requests", "Wallet Requests",
     };
 
     @Override
@@ -61,6 +69,11 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
     public void onIconClicked(int position) {
         Intent intent = null;
         switch (NAME[position]) {
+            case "Distributor": intent = new Intent(this, DistributorActivity.class); break;
+            case "Bank Details": intent = new Intent(this, BankDetails.class); break;
+            case "Wallet Request": intent = new Intent(this, WalletRequest.class); break;
+            case "Balance Requests": intent = new Intent(this, BalanceRequestDetails.class); break;
+            case "Wallet Requests": intent = new Intent(this, WalletRequestDetails.class); break;
         }
         if (intent != null) {
             startActivity(intent);

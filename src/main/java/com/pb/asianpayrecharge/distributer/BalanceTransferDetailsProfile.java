@@ -26,7 +26,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.gson.Gson;
 import com.pb.asianpayrecharge.R;
 import com.pb.asianpayrecharge.dashboard.ConnectionDetector;
-import com.pb.asianpayrecharge.dashboard.prepaid.mob.RechargeComplaint;
 import com.pb.asianpayrecharge.login.LogOutDataModel;
 import com.pb.asianpayrecharge.test.NetworkPath;
 import com.pb.asianpayrecharge.test.RSAEncrypt;
@@ -46,7 +45,7 @@ import javax.crypto.NoSuchPaddingException;
 import org.json.JSONObject;
 
 public class BalanceTransferDetailsProfile extends AppCompatActivity {
-    private static final String TAG = RechargeComplaint.class.getSimpleName();
+    private static final String TAG = BalanceTransferDetailsProfile.class.getSimpleName();
     String Message;
     public String value11,dispmsg;
     public String cid,pay;
