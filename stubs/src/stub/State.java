@@ -44,6 +44,10 @@ public final class State {
     public int dmtBeneficiaryCount;
     /** Money transfers, as moneytransferDetailsMessage rows plus "owner" and "custPhone". */
     public final List<JsonObject> dmtTransfers = new ArrayList<>();
+    /** Distributor transfers as BalanceTransferDetailsListMessage rows plus "kind" (balance/wallet), "owner", "SenderName". */
+    public final List<JsonObject> transfers = new ArrayList<>();
+    /** Balance and wallet requests as request history rows plus "kind" and "owner" (seed "requests"). */
+    public final List<JsonObject> requests = new ArrayList<>();
 
     private State(JsonObject seed) {
         this.seed = seed;
@@ -58,6 +62,11 @@ public final class State {
             }
         }
         dmtRemitters = seed.getAsJsonObject("dmtRemitters").deepCopy();
+        if (seed.has("requests")) {
+            for (JsonElement e : seed.getAsJsonArray("requests")) {
+                requests.add(e.getAsJsonObject());
+            }
+        }
     }
 
     static String dir() {

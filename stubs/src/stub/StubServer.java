@@ -88,6 +88,7 @@ public final class StubServer {
         Mobile.register();
         Bills.register();
         Dmt.register();
+        Distributor.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", StubServer::serve);
         http.start();

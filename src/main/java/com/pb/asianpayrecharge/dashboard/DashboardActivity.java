@@ -25,6 +25,11 @@ import com.pb.asianpayrecharge.dashboard.broadband.BroadbandList;
 import com.pb.asianpayrecharge.dashboard.electricity.CheckBillMenu;
 import com.pb.asianpayrecharge.dashboard.water.WaterRecharge;
 import com.pb.asianpayrecharge.dashboard.dmt.ValidateCustNumber;
+import com.pb.asianpayrecharge.distributer.BalanceRequestDetails;
+import com.pb.asianpayrecharge.distributer.BankDetails;
+import com.pb.asianpayrecharge.distributer.DistributorActivity;
+import com.pb.asianpayrecharge.distributer.WalletRequest;
+import com.pb.asianpayrecharge.distributer.WalletRequestDetails;
 import com.pb.asianpayrecharge.help.HelpAdapter;
 import com.pb.asianpayrecharge.model.ActivityListModel;
 
@@ -122,6 +127,15 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
             case "Money Transfer":
                 intent = new Intent(this, ValidateCustNumber.class);
                 break;
+            case "Distributor": intent = new Intent(this, DistributorActivity.class); break;
+                break;
+            case "Bank Details": intent = new Intent(this, BankDetails.class); break;
+                break;
+            case "Wallet Request": intent = new Intent(this, WalletRequest.class); break;
+                break;
+            case "Balance Requests": intent = new Intent(this, BalanceRequestDetails.class); break;
+                break;
+            case "Wallet Requests": intent = new Intent(this, WalletRequestDetails.class); break;
         }
         if (intent != null) {
             startActivity(intent);
