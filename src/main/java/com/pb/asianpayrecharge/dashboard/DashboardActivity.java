@@ -127,15 +127,21 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
             case "Money Transfer":
                 intent = new Intent(this, ValidateCustNumber.class);
                 break;
-            case "Distributor": intent = new Intent(this, DistributorActivity.class); break;
+            case "Distributor":
+                intent = new Intent(this, DistributorActivity.class);
                 break;
-            case "Bank Details": intent = new Intent(this, BankDetails.class); break;
+            case "Bank Details":
+                intent = new Intent(this, BankDetails.class);
                 break;
-            case "Wallet Request": intent = new Intent(this, WalletRequest.class); break;
+            case "Wallet Request":
+                intent = new Intent(this, WalletRequest.class);
                 break;
-            case "Balance Requests": intent = new Intent(this, BalanceRequestDetails.class); break;
+            case "Balance Requests":
+                intent = new Intent(this, BalanceRequestDetails.class);
                 break;
-            case "Wallet Requests": intent = new Intent(this, WalletRequestDetails.class); break;
+            case "Wallet Requests":
+                intent = new Intent(this, WalletRequestDetails.class);
+                break;
         }
         if (intent != null) {
             startActivity(intent);
