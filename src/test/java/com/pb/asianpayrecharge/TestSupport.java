@@ -139,22 +139,15 @@ public final class TestSupport {
     /** Taps the dashboard tile with this label and returns the intent it started. */
     public static Intent openTile(String label) {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        RecyclerView.Adapter adapter = ((RecyclerView) dashboard.findViewById(R.id.rvHome)).getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(dashboard.findViewById(R.id.rvHome), 0);
-            adapter.bindViewHolder(holder, i);
-            if (label.equals(((TextView) holder.itemView.findViewById(R.id.title)).getText().toString())) {
-                holder.itemView.performClick();
-                return nextStarted(dashboard);
-            }
-        }
-        throw new AssertionError("no tile " + label);
+        clickTile(dashboard, label);
+        return nextStarted(dashboard);
     }
 
     /** Taps btnChoose and answers the system picker it starts with a content Uri holding these bytes. */
     public static void pickImage(Activity activity, byte[] image) {
         click(activity, R.id.btnChoose);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
         assertTrue(Intent.ACTION_GET_CONTENT.equals(picker.getAction()) && "image/*".equals(picker.getType()));
         Uri uri = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(image));

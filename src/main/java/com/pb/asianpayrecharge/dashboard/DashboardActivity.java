@@ -52,6 +52,11 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
             R.drawable.ic_water,
             R.drawable.ic_broadband,
             R.drawable.ic_dmt,
+            R.drawable.ic_distributor,
+            R.drawable.ic_bank_details,
+            R.drawable.ic_wallet_request,
+            R.drawable.ic_balance_requests,
+            R.drawable.ic_wallet_requests,
     };
     private String[] NAME = {
             "DTH",
@@ -64,6 +69,11 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
             "Water",
             "Broadband",
             "Money Transfer",
+            "Distributor",
+            "Bank Details",
+            "Wallet Request",
+            "Balance Requests",
+            "Wallet Requests",
     };
 
     @Override

@@ -107,22 +107,11 @@ public class DistributorTest {
 
     @Test
     public void dashboardTilesOpenTheDistributorScreens() {
-        DashboardActivity dashboard = open(DashboardActivity.class, null);
-        RecyclerView grid = dashboard.findViewById(R.id.rvHome);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 20000);
         String[] labels = {"Distributor", "Bank Details", "Wallet Request", "Balance Requests", "Wallet Requests"};
         Class<?>[] screens = {DistributorActivity.class, BankDetails.class, WalletRequest.class,
                 BalanceRequestDetails.class, WalletRequestDetails.class};
         for (int t = 0; t < labels.length; t++) {
-            for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-                View tile = grid.findViewHolderForAdapterPosition(i).itemView;
-                if (((TextView) tile.findViewById(R.id.title)).getText().toString().equals(labels[t])) {
-                    tile.performClick();
-                }
-            }
-            assertEquals(screens[t].getName(), nextStarted(dashboard).getComponent().getClassName());
+            assertEquals(screens[t].getName(), openTile(labels[t]).getComponent().getClassName());
         }
     }
 

@@ -114,14 +114,7 @@ public class DmtTest {
     @Test
     public void knownRemitterGoesFromTheTileToTheDmtHome() {
         StubServer.state.users.get(RETAILER).Balance = 4321;
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        RecyclerView tiles = dashboard.findViewById(R.id.rvHome);
-        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
-            if (((TextView) tiles.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title)).getText().toString().equals("Money Transfer")) {
-                tiles.findViewHolderForAdapterPosition(i).itemView.performClick();
-            }
-        }
-        ValidateCustNumber validate = open(ValidateCustNumber.class, nextStarted(dashboard));
+        ValidateCustNumber validate = open(ValidateCustNumber.class, openTile("Money Transfer"));
         type(validate, R.id.custnumber, REMITTER);
         click(validate, R.id.btn_validate);
         DmtMainActivity home = open(DmtMainActivity.class, nextStarted(validate));
