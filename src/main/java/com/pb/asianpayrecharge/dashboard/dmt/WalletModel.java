@@ -1,22 +1,14 @@
 package com.pb.asianpayrecharge.dashboard.dmt;
 
+import com.pb.asianpayrecharge.model.ActivityListModel;
+
 /**
  * A tile of the money transfer home: its image and label.
  */
-public class WalletModel {
-    private Integer image;
-    private String txt;
+public class WalletModel extends ActivityListModel {
 
     public WalletModel(Integer image, String txt) {
-        this.image = image;
-        this.txt = txt;
-    }
-
-    public Integer getImage() {
-        return image;
-    }
-
-    public String getTxt() {
-        return txt;
+        setImage1(image);
+        setTxt1(txt);
     }
 }
