@@ -15,10 +15,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pb.asianpayrecharge.R;
-import com.pb.asianpayrecharge.dashboard.DashboardActivity;
 
 import org.junit.Before;
 import org.junit.Test;

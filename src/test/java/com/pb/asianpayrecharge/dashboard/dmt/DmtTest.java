@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pb.asianpayrecharge.R;
-import com.pb.asianpayrecharge.dashboard.DashboardActivity;
 
 import org.junit.Before;
 import org.junit.Test;
