@@ -117,7 +117,7 @@ final class Distributor {
     }
 
     /** The caller's rows of this kind, or the refusal when the credentials are wrong. */
-    private static Object mine(StubServer.Request r, java.util.List<JsonObject> rows, String kind) {
+    static Object mine(StubServer.Request r, java.util.List<JsonObject> rows, String kind) {
         synchronized (state) {
             State.User user = auth(r);
             if (user == null) {

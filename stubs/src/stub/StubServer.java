@@ -89,6 +89,7 @@ public final class StubServer {
         Bills.register();
         Dmt.register();
         Distributor.register();
+        Reports.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", StubServer::serve);
         http.start();
