@@ -17,8 +17,9 @@ import java.util.List;
  * users with balance and wallet (User/TransUsers.php), transfers received (User/BalanceReceivedDetails.php,
  * WalletReceivedDetails.php) and wallet transfers made (User/WalletTransferred.php), the recharges of a
  * user and of its users (Recharge/AllDetails.php), the user's ledger (Recharge/LedgerReport.php) and its
- * wallet part as recharge rows (Recharge/WalletDetails.php), and the search and days/category sort of
- * recharges under AndroidNew/, which take the credentials as plain query values.
+ * wallet part as recharge rows (Recharge/WalletDetails.php), and the search (by number, cno) and the
+ * sort (the last days, category = operator code or All) of the user's recharges under AndroidNew/,
+ * which take the credentials as plain query values.
  */
 final class Reports {
 
@@ -27,14 +28,14 @@ final class Reports {
 
     static void register() {
         ROUTES.put("HrAndroid/Tools/VerifyPin.php", r -> {
-            State.User user = auth(r.s("phone"), r.s("pwd"), r.s("pin"), r.s("deviceID"));
+            State.User user = auth(r);
             return user == null ? obj("status", "FAILED", "message", "Invalid PIN")
                     : obj("status", "SUCCESS", "message", "PIN verified", "Balance", State.money(user.Balance),
                     "Wallet", State.money(user.Wallet));
         });
         ROUTES.put("HrAndroid/User/TransUsers.php", r -> {
             synchronized (state) {
-                State.User dist = auth(r.s("phone"), r.s("pwd"), r.s("pin"), r.s("deviceID"));
+                State.User dist = auth(r);
                 JsonArray rows = new JsonArray();
                 for (State.User u : state.users.values()) {
                     if (dist != null && dist.LoginId.equals(u.mid)) {
@@ -51,7 +52,7 @@ final class Reports {
         ROUTES.put("HrAndroid/User/WalletTransferred.php", r -> Distributor.mine(r, state.transfers, "wallet"));
         ROUTES.put("HrAndroid/Recharge/AllDetails.php", r -> {
             synchronized (state) {
-                State.User user = auth(r.s("phone"), r.s("pwd"), r.s("pin"), r.s("deviceID"));
+                State.User user = auth(r);
                 JsonArray rows = new JsonArray();
                 for (JsonObject row : state.recharges) {
                     State.User owner = state.users.get(row.get("owner").getAsString());
@@ -63,11 +64,11 @@ final class Reports {
             }
         });
         ROUTES.put("HrAndroid/Recharge/LedgerReport.php", r -> {
-            State.User user = auth(r.s("phone"), r.s("pwd"), r.s("pin"), r.s("deviceID"));
+            State.User user = auth(r);
             return user == null ? obj("message", "Invalid credentials") : StubServer.GSON.toJsonTree(ledger(user));
         });
         ROUTES.put("HrAndroid/Recharge/WalletDetails.php", r -> {
-            State.User user = auth(r.s("phone"), r.s("pwd"), r.s("pin"), r.s("deviceID"));
+            State.User user = auth(r);
             if (user == null) {
                 return obj("message", "Invalid credentials");
             }
@@ -93,14 +94,14 @@ final class Reports {
         });
     }
 
-    private static State.User auth(String phone, String pwd, String pin, String device) {
-        return state.auth(phone, pwd, pin, device);
+    private static State.User auth(StubServer.Request r) {
+        return state.auth(r.s("phone"), r.s("pwd"), r.s("pin"), r.s("deviceID"));
     }
 
     /** The balance or wallet transfers made to the user, as BalanceReceivedListMessage rows. */
     private static Object received(StubServer.Request r, String kind) {
         synchronized (state) {
-            State.User user = auth(r.s("phone"), r.s("pwd"), r.s("pin"), r.s("deviceID"));
+            State.User user = auth(r);
             if (user == null) {
                 return obj("message", "Invalid credentials");
             }
@@ -120,7 +121,7 @@ final class Reports {
     /** The user's recharges that pass the test, for the AndroidNew calls (uid, pwd, pin, deviceID in the query). */
     private static Object recharges(StubServer.Request r, java.util.function.Predicate<JsonObject> test) {
         synchronized (state) {
-            State.User user = auth(r.query.get("uid"), r.query.get("pwd"), r.query.get("pin"), r.query.get("deviceID"));
+            State.User user = state.auth(r.query.get("uid"), r.query.get("pwd"), r.query.get("pin"), r.query.get("deviceID"));
             JsonArray rows = new JsonArray();
             for (JsonObject row : state.recharges) {
                 if (user != null && row.get("owner").getAsString().equals(user.phone) && test.test(row)) {
