@@ -69,10 +69,14 @@ public final class TestSupport {
         }
     }
 
-    /** Waits for the activity to start another, and returns that intent. */
+    /** Waits for the activity to start another, and returns that intent (the latest started). */
     public static Intent nextStarted(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        Intent latest = shadowOf(activity).getNextStartedActivity();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // older intents are done with: the next wait sees only what starts after this
+        }
+        return latest;
     }
 
     /** Waits for a message sheet (sheet_basic) and returns its message. */
