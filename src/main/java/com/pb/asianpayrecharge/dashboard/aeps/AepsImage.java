@@ -2,27 +2,12 @@ package com.pb.asianpayrecharge.dashboard.aeps;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.graphics.BitmapFactory;
-import android.os.Bundle;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.google.gson.Gson;
-import com.pb.asianpayrecharge.R;
 import com.pb.asianpayrecharge.dashboard.DashboardActivity;
 import com.pb.asianpayrecharge.dashboard.profile.UploadAadhar;
 import com.pb.asianpayrecharge.network.ApiClient;
 import com.pb.asianpayrecharge.network.UploadApiInterface;
-import com.pb.asianpayrecharge.test.RSAEncrypt;
-import com.pb.asianpayrecharge.test.TimeStamp;
-
-import java.util.UUID;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -32,84 +17,17 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * After AEPS registration: the agent's photo, picked with the system picker, is uploaded to
+ * After AEPS registration: UploadAadhar's picker screen for the agent's photo, uploaded to
  * Aeps/Upload.php with the user's credentials; the answer is read into MyResponse.
  */
-public class AepsImage extends AppCompatActivity {
-    private static final int PICK_IMAGE = 1;
-    String UID, PIN, PWD, deviceID;
-    private String data, key;
-    private byte[] imageBytes;
-    ImageView imageView;
-    private ProgressDialog pd = null;
+public class AepsImage extends UploadAadhar {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_upload_image);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("AEPS Photo");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("EggBox_Prefs", MODE_PRIVATE);
-        UID = sharedPreferences.getString("Phone_Key", null);
-        PIN = sharedPreferences.getString("pin", null);
-        PWD = sharedPreferences.getString("psw", null);
-        deviceID = sharedPreferences.getString("deviceIDVal", null);
-
-        imageView = findViewById(R.id.uploadImage);
-        findViewById(R.id.btnChoose).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("image/*");
-                startActivityForResult(intent, PICK_IMAGE);
-            }
-        });
-        findViewById(R.id.btnUpload).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (imageBytes == null) {
-                    Toast.makeText(AepsImage.this, "Choose an image first.", Toast.LENGTH_SHORT).show();
-                } else {
-                    encryptData();
-                    upload();
-                }
-            }
-        });
+    public AepsImage() {
+        title = "AEPS Photo";
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && intent != null && intent.getData() != null) {
-            imageBytes = UploadAadhar.readImage(this, intent);
-            if (imageBytes != null) {
-                imageView.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
-            }
-        }
-    }
-
-    private void encryptData() {
-        AepsRegisterModel aepsRegisterModel = new AepsRegisterModel();
-        aepsRegisterModel.setPhone(UID);
-        aepsRegisterModel.setPin(PIN);
-        aepsRegisterModel.setPwd(PWD);
-        aepsRegisterModel.setDeviceID(deviceID);
-        aepsRegisterModel.setTimestamp(new TimeStamp().timeStamp());
-        String aesKey = UUID.randomUUID().toString();
-        RSAEncrypt encrypt = new RSAEncrypt(getApplicationContext());
-        data = encrypt.encrypt(new Gson().toJson(aepsRegisterModel), aesKey);
-        try {
-            key = encrypt.rsaEcncrypt(aesKey);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    private void upload() {
+    protected void upload() {
         pd = new ProgressDialog(this);
         pd.setMessage("Uploading...");
         pd.setCancelable(false);
@@ -141,13 +59,5 @@ public class AepsImage extends AppCompatActivity {
                 Toast.makeText(AepsImage.this, "Unable to reach the server.", Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -38,16 +38,16 @@ import retrofit2.Response;
 /**
  * KYC upload of the Aadhar card: an image picked with the system picker is shown, and Upload posts
  * it with the user's credentials to Kyc/Upload.php. UploadGst and UploadPan are this screen for
- * their documents.
+ * their documents; AepsImage uploads its photo elsewhere.
  */
 public class UploadAadhar extends AppCompatActivity {
     static final int PICK_IMAGE = 1;
-    String docType = "Aadhar", title = "Upload Aadhar";
+    protected String docType = "Aadhar", title = "Upload Aadhar";
     public String UID, PIN, PWD, deviceID;
-    private String data, key;
-    private byte[] imageBytes;
+    protected String data, key;
+    protected byte[] imageBytes;
     ImageView imageView;
-    private ProgressDialog pd = null;
+    protected ProgressDialog pd = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class UploadAadhar extends AppCompatActivity {
     }
 
     /** The bytes of the image the picker returned, or null when it cannot be read. */
-    public static byte[] readImage(AppCompatActivity activity, Intent intent) {
+    private static byte[] readImage(AppCompatActivity activity, Intent intent) {
         try {
             InputStream in = activity.getContentResolver().openInputStream(intent.getData());
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -132,7 +132,7 @@ public class UploadAadhar extends AppCompatActivity {
         }
     }
 
-    private void upload() {
+    protected void upload() {
         pd = new ProgressDialog(this);
         pd.setMessage("Uploading...");
         pd.setCancelable(false);
