@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 /**
  * Stand-in for the bill fetch of the electricity and water boards (BillFetch/Fetch.php): the bill of
  * a board and account from State.bills ("opCode/account", seed "bills"), while it is unpaid.
- * Paying goes through Web/Apk.php (Recharges), which marks the bill paid.
+ * Paying goes through Web/Apk.php (Recharges), which lowers the due and marks the bill paid once it is covered.
  */
 final class Bills {
 

@@ -163,12 +163,13 @@ final class Dmt {
                 if (amount + charge > user.Balance) {
                     return failed("Insufficient balance");
                 }
+                double old = user.Balance;
                 user.Balance -= amount + charge;
                 String id = "DMT" + (100001 + state.dmtTransfers.size());
                 state.dmtTransfers.add(obj("TransId", id, "B_Name", ben.get("B_Name").getAsString(),
                         "B_Account", ben.get("B_Account").getAsString(), "Amount", State.money(amount), "Charge", State.money(charge),
                         "Status", "SUCCESS", "Date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
-                        "owner", user.phone, "custPhone", custPhone));
+                        "owner", user.phone, "custPhone", custPhone, "OldBalance", State.money(old), "NewBalance", State.money(user.Balance)));
                 return obj("status", "SUCCESS", "trans_id", id, "message", "Transferred " + State.money(amount) + " to "
                         + ben.get("B_Name").getAsString() + ", charge " + State.money(charge) + ". Balance " + State.money(user.Balance));
             default:

@@ -6,12 +6,13 @@ import static stub.StubServer.state;
 
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
  * Stand-in for recharges and bill payments (Web/Apk.php): debits the balance, records the recharge
- * in the shape of the app's rechargeModel rows, and marks a paid bill paid.
+ * in the shape of the app's rechargeModel rows, and lowers a bill's due or marks it paid.
  */
 final class Recharges {
 
@@ -27,8 +28,9 @@ final class Recharges {
     }
 
     /**
-     * Debits the amount from the user and records it; answers {status, orderId, bal, message}.
-     * A bill of this operator and account (State.bills, "opCode/account") is marked paid.
+     * Debits the amount from the user and records it, with the operator's name from seed "operators"
+     * and its code as "opCode"; answers {status, orderId, bal, message}. A bill of this operator and
+     * account (State.bills, "opCode/account") has its due lowered by the amount, and is paid once it is covered.
      */
     static JsonObject recharge(State.User user, String number, String operator, String amountText) {
         synchronized (state) {
@@ -50,15 +52,22 @@ final class Recharges {
             double old = user.Balance;
             user.Balance -= amount;
             String orderId = "ORD" + (100001 + state.recharges.size());
-            JsonObject row = obj("RechargeId", orderId, "CustomerNo", number, "ProvederName", operator,
+            JsonObject names = state.seed.getAsJsonObject("operators");
+            JsonObject row = obj("RechargeId", orderId, "CustomerNo", number,
+                    "ProvederName", names.has(operator) ? names.get(operator).getAsString() : operator,
                     "Date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "status", "SUCCESS",
                     "RechargeAmount", State.money(amount), "OldBalnace", State.money(old),
                     "NewBalance", State.money(user.Balance), "TransectionId", "TXN" + orderId.substring(3),
-                    "WalletType", "Balance", "Rname", user.Fname, "Medium", "App", "owner", user.phone);
+                    "WalletType", "Balance", "Rname", user.Fname, "Medium", "App", "owner", user.phone, "opCode", operator);
             state.recharges.add(row);
             JsonObject bill = state.bills.get(operator + "/" + number);
             if (bill != null) {
-                bill.addProperty("paid", true);
+                double due = Double.parseDouble(bill.get("dueamount").getAsString()) - amount;
+                if (due > 0) {
+                    bill.addProperty("dueamount", BigDecimal.valueOf(due).stripTrailingZeros().toPlainString());
+                } else {
+                    bill.addProperty("paid", true);
+                }
             }
             return obj("status", "SUCCESS", "orderId", orderId, "bal", State.money(user.Balance),
                     "message", "Recharge of " + State.money(amount) + " to " + number + " successful");

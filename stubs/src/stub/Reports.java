@@ -90,7 +90,7 @@ final class Reports {
             long since = System.currentTimeMillis() - Long.parseLong(r.query.getOrDefault("days", "0")) * 86400000L;
             String category = r.query.getOrDefault("category", "All");
             return recharges(r, row -> date(row.get("Date").getAsString()) >= since
-                    && (category.equals("All") || category.equals(row.get("ProvederName").getAsString())));
+                    && (category.equals("All") || category.equals(row.get("opCode").getAsString())));
         });
     }
 
@@ -168,7 +168,8 @@ final class Reports {
                     double debit = Double.parseDouble(d.get("Amount").getAsString()) + Double.parseDouble(d.get("Charge").getAsString());
                     rows.add(obj("Date", d.get("Date"), "TransectionId", d.get("TransId"), "Particulars",
                             "Money transfer to " + d.get("B_Name").getAsString(), "WalletType", "Balance",
-                            "Debit", State.money(debit), "CustomerNo", d.get("custPhone")));
+                            "Debit", State.money(debit), "OldBalance", d.get("OldBalance"), "NewBalance", d.get("NewBalance"),
+                            "CustomerNo", d.get("custPhone")));
                 }
             }
             rows.sort(Comparator.comparing(o -> o.get("Date").getAsString()));

@@ -28,9 +28,9 @@ public final class State {
     public final JsonObject seed;
     public final Map<String, User> users = new LinkedHashMap<>();
     public final List<JsonObject> registrations = new ArrayList<>();
-    /** Recharges and bill payments, as rechargeModel rows plus "owner" (the user's phone). */
+    /** Recharges and bill payments, as rechargeModel rows plus "owner" (the user's phone) and "opCode". */
     public final List<JsonObject> recharges = new ArrayList<>();
-    /** Bills by "opCode/account" (seed "bills"); Web/Apk.php sets "paid". */
+    /** Bills by "opCode/account" (seed "bills"); Web/Apk.php lowers "dueamount" or sets "paid". */
     public final Map<String, JsonObject> bills = new LinkedHashMap<>();
     /** KYC and AEPS images uploaded (Kyc/Upload.php, Aeps/Upload.php), by the path set on the user. */
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
@@ -42,7 +42,7 @@ public final class State {
     public final JsonObject dmtRemitters;
     /** Beneficiaries added since the seed (numbers their trans_id). */
     public int dmtBeneficiaryCount;
-    /** Money transfers, as moneytransferDetailsMessage rows plus "owner" and "custPhone". */
+    /** Money transfers, as moneytransferDetailsMessage rows plus "owner", "custPhone", "OldBalance" and "NewBalance". */
     public final List<JsonObject> dmtTransfers = new ArrayList<>();
     /** Distributor transfers as BalanceTransferDetailsListMessage rows plus "kind" (balance/wallet), "owner", "SenderName". */
     public final List<JsonObject> transfers = new ArrayList<>();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -30,14 +31,23 @@ import com.pb.asianpayrecharge.distributer.BankDetails;
 import com.pb.asianpayrecharge.distributer.DistributorActivity;
 import com.pb.asianpayrecharge.distributer.WalletRequest;
 import com.pb.asianpayrecharge.distributer.WalletRequestDetails;
+import com.google.gson.Gson;
 import com.pb.asianpayrecharge.help.HelpAdapter;
+import com.pb.asianpayrecharge.login.LogOutDataModel;
 import com.pb.asianpayrecharge.model.ActivityListModel;
+import com.pb.asianpayrecharge.test.NetworkPath;
+import com.pb.asianpayrecharge.test.RSAEncrypt;
+import com.pb.asianpayrecharge.test.TimeStamp;
 
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.UUID;
 
 /**
- * Home after login: the retailer's name, balance and wallet, and a grid of tiles, one for each
- * part of the app.
+ * Home after login: the retailer's name, balance and wallet (asked of the server each time it comes
+ * to the front), and a grid of tiles, one for each part of the app.
  */
 public class DashboardActivity extends AppCompatActivity implements HelpAdapter.HelpAdapterListener {
 
@@ -87,8 +97,7 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
 
         SharedPreferences sharedpreferences = getSharedPreferences("EggBox_Prefs", Context.MODE_PRIVATE);
         ((TextView) findViewById(R.id.tv_name)).setText(sharedpreferences.getString("Fstname_Key", null));
-        ((TextView) findViewById(R.id.tv_balance)).setText("Balance: " + sharedpreferences.getString("balance_key", null));
-        ((TextView) findViewById(R.id.tv_wallet)).setText("Wallet: " + sharedpreferences.getString("wallet_key", null));
+        showFunds();
 
         RecyclerView rvHome = findViewById(R.id.rvHome);
         rvHome.setLayoutManager(new GridLayoutManager(this, 3));
@@ -101,6 +110,50 @@ public class DashboardActivity extends AppCompatActivity implements HelpAdapter.
             tiles.add(activityListModel);
         }
         rvHome.setAdapter(new HelpAdapter(this, tiles, this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        new balWalUpdate().execute();
+    }
+
+    private void showFunds() {
+        SharedPreferences sharedpreferences = getSharedPreferences("EggBox_Prefs", Context.MODE_PRIVATE);
+        ((TextView) findViewById(R.id.tv_balance)).setText("Balance: " + sharedpreferences.getString("balance_key", null));
+        ((TextView) findViewById(R.id.tv_wallet)).setText("Wallet: " + sharedpreferences.getString("wallet_key", null));
+    }
+
+    /** DmtMainActivity's balance lookup (User/Funds.php): stores Balance and Wallet in balance_key and wallet_key. */
+    private class balWalUpdate extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... voids) {
+            SharedPreferences sharedpreferences = getSharedPreferences("EggBox_Prefs", Context.MODE_PRIVATE);
+            LogOutDataModel logOutDataModel = new LogOutDataModel();
+            logOutDataModel.setPhone(sharedpreferences.getString("Phone_Key", null));
+            logOutDataModel.setPin(sharedpreferences.getString("pin", null));
+            logOutDataModel.setPwd(sharedpreferences.getString("psw", null));
+            logOutDataModel.setDeviceID(sharedpreferences.getString("deviceIDVal", null));
+            logOutDataModel.setTimestamp(new TimeStamp().timeStamp());
+            String aesKey = UUID.randomUUID().toString();
+            RSAEncrypt rsaEncrypt = new RSAEncrypt(getApplicationContext());
+            try {
+                String finalData = "data=" + URLEncoder.encode(rsaEncrypt.encrypt(new Gson().toJson(logOutDataModel), aesKey), "UTF-8")
+                        + "&key=" + URLEncoder.encode(rsaEncrypt.rsaEcncrypt(aesKey), "UTF-8");
+                JSONObject funds = new JSONObject(new JSONObject(new NetworkPath().UniversalURL(
+                        "http://payments.example/HrAndroid/User/Funds.php?" + finalData)).getString("Responce"));
+                sharedpreferences.edit().putString("balance_key", funds.getString("Balance"))
+                        .putString("wallet_key", funds.getString("Wallet")).commit();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            showFunds();
+        }
     }
 
     @Override

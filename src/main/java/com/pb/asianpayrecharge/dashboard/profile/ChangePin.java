@@ -188,7 +188,7 @@ public class ChangePin extends AppCompatActivity {
 
         editProfileModel.setDeviceID(deviceID);
         editProfileModel.setPhone(Mobile);
-        editProfileModel.setPin(Pin);
+        editProfileModel.setPin(OldPin);
         editProfileModel.setPwd(Password);
         editProfileModel.setNewpin(NewPin);
         editProfileModel.setTimestamp(ts.timeStamp());

@@ -157,6 +157,8 @@ public class WaterRechargeOperator extends AppCompatActivity {
         editor.apply();
         customerNo= findViewById(R.id.customerNorc);
         amountrc = findViewById(R.id.amountrc);
+        customerNo.setText(duenumber);
+        amountrc.setText(AMOUNT);
         btnrc = findViewById(R.id.Rechargebtn);
         btnrc.setOnClickListener(new View.OnClickListener() {
             @Override

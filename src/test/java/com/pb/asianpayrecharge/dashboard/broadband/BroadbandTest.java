@@ -53,7 +53,7 @@ public class BroadbandTest {
         click(pay, R.id.Rechargebtn);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_details).performClick();
         assertTrue(sheetMessage().startsWith("Recharge of 799.00 to 08041234567 successful"));
-        assertEquals("252", StubServer.state.recharges.get(0).get("ProvederName").getAsString());
+        assertEquals("Airtel", StubServer.state.recharges.get(0).get("ProvederName").getAsString());
         assertEquals(4201, StubServer.state.users.get(RETAILER).Balance, 0.001);
     }
 

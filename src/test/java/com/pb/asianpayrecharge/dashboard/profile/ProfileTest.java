@@ -124,6 +124,14 @@ public class ProfileTest {
         assertEquals("Invalid mobile number, password or PIN", submit(password, R.id.ButtonChangePin));
         assertEquals(RETAILER_PWD, StubServer.state.users.get(RETAILER).pwd);
 
+        ChangePin pin = Robolectric.buildActivity(ChangePin.class).setup().get();
+        type(pin, R.id.Aadhar, RETAILER);
+        type(pin, R.id.Pin, RETAILER_PWD);
+        type(pin, R.id.PAN, "1111");
+        type(pin, R.id.NewPin, "8642");
+        assertEquals("Invalid mobile number, password or PIN", submit(pin, R.id.ButtonChangePin));
+        assertEquals(RETAILER_PIN, StubServer.state.users.get(RETAILER).pin);
+
         ChangeMobile mobile = Robolectric.buildActivity(ChangeMobile.class).setup().get();
         type(mobile, R.id.Aadhar, RETAILER);
         type(mobile, R.id.Pin, RETAILER_PIN);

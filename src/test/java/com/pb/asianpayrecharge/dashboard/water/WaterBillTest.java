@@ -46,8 +46,8 @@ public class WaterBillTest {
 
         click(desc, R.id.Recharge);
         WaterRechargeOperator pay = Robolectric.buildActivity(WaterRechargeOperator.class, nextStarted(desc)).setup().get();
-        type(pay, R.id.customerNorc, "RR-10293");
-        type(pay, R.id.amountrc, "480");
+        assertEquals("RR-10293", text(pay, R.id.customerNorc));
+        assertEquals("480", text(pay, R.id.amountrc));
         click(pay, R.id.Rechargebtn);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_details).performClick();
         assertTrue(sheetMessage().startsWith("Recharge of 480.00 to RR-10293 successful"));

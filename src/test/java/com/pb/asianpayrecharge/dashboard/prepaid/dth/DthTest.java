@@ -76,9 +76,12 @@ public class DthTest {
         assertEquals("Order ID: ORD100001", text(confirmed, R.id.orderIdTv));
         assertEquals("New Balance: 4700.00", text(confirmed, R.id.newBalanceTv));
         assertEquals(SUBSCRIBER, StubServer.state.recharges.get(0).get("CustomerNo").getAsString());
-        assertEquals("51", StubServer.state.recharges.get(0).get("ProvederName").getAsString());
+        assertEquals("Airtel DTH", StubServer.state.recharges.get(0).get("ProvederName").getAsString());
         click(confirmed, R.id.doneBtn);
-        assertEquals(DashboardActivity.class.getName(), nextStarted(confirmed).getComponent().getClassName());
+        Intent done = nextStarted(confirmed);
+        assertEquals(DashboardActivity.class.getName(), done.getComponent().getClassName());
+        DashboardActivity back = Robolectric.buildActivity(DashboardActivity.class, done).setup().get();
+        waitFor(() -> text(back, R.id.tv_balance).equals("Balance: 4700.00"));
     }
 
     @Test

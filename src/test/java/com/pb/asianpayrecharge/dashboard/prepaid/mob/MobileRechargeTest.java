@@ -77,7 +77,7 @@ public class MobileRechargeTest {
         String message = recharge(airtelForm(), "9000000001", "199");
         assertEquals("Recharge of 199.00 to 9000000001 successful\nOrder ID: ORD100001\nNew Balnce: 4801.00", message);
         assertEquals(4801.0, StubServer.state.users.get(RETAILER).Balance, 0.001);
-        assertEquals("1", StubServer.state.recharges.get(0).get("ProvederName").getAsString());
+        assertEquals("Airtel", StubServer.state.recharges.get(0).get("ProvederName").getAsString());
     }
 
     @Test
@@ -152,7 +152,7 @@ public class MobileRechargeTest {
         RechargeDetails history = Robolectric.buildActivity(RechargeDetails.class, tapTile(dashboard, "Recharge History")).setup().get();
         ListView list = history.findViewById(R.id.recharge_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
-        assertTrue(list.getAdapter().getItem(0).toString().startsWith("ORD100001  Rs 49.00  SUCCESS\n9000000003 (1)"));
+        assertTrue(list.getAdapter().getItem(0).toString().startsWith("ORD100001  Rs 49.00  SUCCESS\n9000000003 (Airtel)"));
         list.performItemClick(null, 0, 0);
         Intent complaint = nextStarted(history);
         assertEquals(RechargeComplaint.class.getName(), complaint.getComponent().getClassName());
