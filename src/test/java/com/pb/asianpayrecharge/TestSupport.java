@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
@@ -39,13 +41,23 @@ public final class TestSupport {
     public static final String RETAILER_PWD = "retail123";
     public static final String RETAILER_PIN = "1234";
 
+    private static final Map<String, StubServer.Handler> BROKEN = new HashMap<>();
+
     private TestSupport() {
     }
 
-    /** Starts the stand-in if need be and puts it back to its seed data. */
+    /** Starts the stand-in if need be and puts it back to its seed data and pages. */
     public static void resetServer() throws Exception {
         StubServer.reset();
+        StubServer.ROUTES.putAll(BROKEN);
+        BROKEN.clear();
         setDevice("device-1");
+    }
+
+    /** Until the next resetServer, the stand-in answers this page with a text that is not JSON. */
+    public static void breakPage(String path) {
+        BROKEN.putIfAbsent(path, StubServer.ROUTES.get(path));
+        StubServer.ROUTES.put(path, request -> "Service Unavailable");
     }
 
     public static void setDevice(String id) {
