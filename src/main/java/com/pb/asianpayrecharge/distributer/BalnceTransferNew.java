@@ -264,7 +264,7 @@ public class BalnceTransferNew extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            UrlString2 = "http://recharge-api.example/HrAndroid/User/BalanceTransfer.php?" + finalData;
+            UrlString2 = "https://recharge-api.example/HrAndroid/User/BalanceTransfer.php?" + finalData;
             try {
                 NetworkPath np = new NetworkPath();
                 result2 = np.UniversalURL(UrlString2);

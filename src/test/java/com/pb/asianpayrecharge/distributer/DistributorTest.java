@@ -141,6 +141,13 @@ public class DistributorTest {
     }
 
     @Test
+    public void balanceTransferGoesOverHttps() {
+        BalnceTransferNew screen = (BalnceTransferNew) transferScreen(1, 1, "100", "4321");
+        assertEquals("Balance of 100.00 transferred to Anita Shetty", clickAndConfirm(screen, R.id.UpdateProfiel));
+        assertTrue(screen.UrlString2.startsWith("https://recharge-api.example/"));
+    }
+
+    @Test
     public void walletTransferMovesWalletMoney() {
         assertEquals("Wallet of 500.00 transferred to Ravi Kumar",
                 clickAndConfirm(transferScreen(0, 2, "500", "4321"), R.id.UpdateProfiel));
