@@ -304,6 +304,7 @@ public class BalanceTransferDetailsProfile extends AppCompatActivity {
                 Log.d("AddClientActivity", "Mail Sent ");
             } catch (Exception e) {
                 Log.d("AddClientActivity", "Exception " + e.toString());
+                dispmsg = "Unable to reach the server.";
             }
             return null;
         }

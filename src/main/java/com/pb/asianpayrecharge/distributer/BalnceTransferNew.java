@@ -277,6 +277,7 @@ public class BalnceTransferNew extends AppCompatActivity {
                 message= reply;
 
             } catch (Exception e) {
+                message = "Unable to reach the server.";
             }
 
 

@@ -260,7 +260,7 @@ public class WalletRequest extends AppCompatActivity implements AdapterView.OnIt
                 message = jsonObject.getString("message");
                 status = jsonObject.getString("status");
             } catch (Exception e) {
-
+                message = "Unable to reach the server.";
             }
             return null;
         }

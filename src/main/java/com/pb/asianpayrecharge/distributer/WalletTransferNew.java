@@ -277,7 +277,7 @@ public class WalletTransferNew extends AppCompatActivity {
                 status = responce2.getString("status");
                 message = reply;
             } catch (Exception e) {
-
+                message = "Unable to reach the server.";
             }
             return null;
         }

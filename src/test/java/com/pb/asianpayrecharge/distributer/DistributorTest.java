@@ -206,6 +206,37 @@ public class DistributorTest {
     }
 
     @Test
+    public void failedRequestsSayTheServerWasNotReached() {
+        clickAndConfirm(transferScreen(0, 1, "1000", "4321"), R.id.UpdateProfiel);
+        breakPage("HrAndroid/User/BalanceTransfer.php");
+        breakPage("HrAndroid/User/WalletTransfer.php");
+        breakPage("HrAndroid/User/BalanceTransferStatus.php");
+        breakPage("HrAndroid/User/WalletRequest.php");
+        assertEquals("Unable to reach the server.", clickAndConfirm(transferScreen(1, 1, "100", "4321"), R.id.UpdateProfiel));
+        assertEquals("Unable to reach the server.", clickAndConfirm(transferScreen(1, 2, "100", "4321"), R.id.UpdateProfiel));
+
+        BalTransfDetailsActivity list = open(BalTransfDetailsActivity.class, null);
+        rows(list, R.id.transfer_list);
+        ListView view = list.findViewById(R.id.transfer_list);
+        view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
+        BalanceTransferDetailsProfile profile = open(BalanceTransferDetailsProfile.class, nextStarted(list));
+        assertEquals("Unable to reach the server.", clickAndConfirm(profile, R.id.Paid));
+
+        WalletRequest request = open(WalletRequest.class, null);
+        Spinner banks = request.findViewById(R.id.spinner);
+        waitFor(() -> banks.getAdapter() != null);
+        banks.setSelection(1);
+        ((Spinner) request.findViewById(R.id.spinner2)).setSelection(1);
+        waitFor(() -> "State Bank of India".equals(request.itembankname) && "NEFT".equals(request.medium));
+        type(request, R.id.Amount, "5000");
+        type(request, R.id.Ref, "UTR4455");
+        assertEquals("Unable to reach the server.", clickAndConfirm(request, R.id.Request));
+        assertEquals(49000, user(DIST).Balance, 0.001);
+        assertEquals("Pending", StubServer.state.transfers.get(0).get("Payment").getAsString());
+        assertEquals(1, StubServer.state.requests.size());
+    }
+
+    @Test
     public void walletRequestMadeAndListedInItsHistory() {
         WalletRequest request = open(WalletRequest.class, null);
         Spinner banks = request.findViewById(R.id.spinner);
