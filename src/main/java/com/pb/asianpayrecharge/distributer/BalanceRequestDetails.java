@@ -158,8 +158,8 @@ public class BalanceRequestDetails extends AppCompatActivity {
         /*Filed the list data*/
         ArrayList<NewsItemRequest> listData = new ArrayList<>();
         for (int k = 0; k < requestdetais.size(); k++) {
-            // keep trailing empty fields so all seven columns are present
-            String[] ring = requestdetais.get(k).split("&", -1);
+            // the row's own fields, so an "&" in one of them shifts no column
+            String[] ring = {allbname.get(k), allamount.get(k), allmedium.get(k), allstatus.get(k), allrequestime.get(k), allrefnum.get(k), allapprovedtime.get(k)};
             NewsItemRequest requestdet = new NewsItemRequest();
             requestdet.setHeadline(ring[0]);
             requestdet.setReporterName(ring[1]);

@@ -214,9 +214,9 @@ public class BankDetails extends AppCompatActivity {
     private void getListData() {
         results = new ArrayList<NewsItemBank>();
         Log.e(TAG,"hfhfhfhhfhfhhfhf"+urlstring);
-        // Each entry is "name-account-ifsc-branch-ben_name-path"
+        // Each entry is name, account, ifsc, branch, ben_name, path
         for (int i = 0; i < bankdetais.size(); i++) {
-            String[] bdk_output = bankdetais.get(i).split("-");
+            String[] bdk_output = {allbname.get(i), allbaccount.get(i), allbifsc.get(i), allbranch.get(i), allBankName.get(i), allbankimage.get(i)};
             NewsItemBank ni = new NewsItemBank();
             ni.setHeadline(bdk_output[0]);
             ni.setReporterName(bdk_output[1]);

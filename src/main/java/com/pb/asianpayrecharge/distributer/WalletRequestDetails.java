@@ -211,7 +211,7 @@ public class WalletRequestDetails extends AppCompatActivity {
 
         ArrayList<NewsItemRequest> aNewsItem = new ArrayList<>();
         for (int i = 0; i < requestdetais.size(); i++) {
-            String[] selsetedfromlist = requestdetais.get(i).split("&", -1);
+            String[] selsetedfromlist = {allbname.get(i), allamount.get(i), allmedium.get(i), allstatus.get(i), allrequestime.get(i), allrefnum.get(i), allapprovedtime.get(i)};
 
             NewsItemRequest item = new NewsItemRequest();
             item.setHeadline(selsetedfromlist[0]);  //i th (bank name)

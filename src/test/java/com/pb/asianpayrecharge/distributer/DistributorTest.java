@@ -237,6 +237,29 @@ public class DistributorTest {
     }
 
     @Test
+    public void listRowsKeepAmpersandsHyphensAndEmptyFields() {
+        StubServer.state.requests.add(StubServer.obj("kind", "balance", "owner", DIST, "bank", "Jammu & Kashmir Bank",
+                "amount", "2500.00", "medium", "IMPS", "status", "Pending", "request_time", "2026-12-02 09:30:00",
+                "ref_num", "IMPS7781", "approved_time", ""));
+        StubServer.state.requests.add(StubServer.obj("kind", "wallet", "owner", DIST, "bank", "Jammu & Kashmir Bank",
+                "amount", "1200.00", "medium", "CASH", "status", "Pending", "request_time", "2026-12-02 09:45:00",
+                "ref_num", "CASH0912", "approved_time", ""));
+        StubServer.state.seed.getAsJsonArray("companyBanks").add(StubServer.obj("name", "Asian Pay Services",
+                "account", "0110101234567", "ifsc", "JAKA0HUBBLI", "branch", "Hubballi-Dharwad",
+                "ben_name", "Jammu & Kashmir Bank", "path", ""));
+
+        String[] balance = rows(open(BalanceRequestDetails.class, null), R.id.request_list);
+        assertEquals("Jammu & Kashmir Bank : 2500.00 (IMPS)\nPending   Ref : IMPS7781\n"
+                + "Requested : 2026-12-02 09:30:00   Approved : \n", balance[1]);
+        String[] wallet = rows(open(WalletRequestDetails.class, null), R.id.request_list);
+        assertEquals("Jammu & Kashmir Bank : 1200.00 (CASH)\nPending   Ref : CASH0912\n"
+                + "Requested : 2026-12-02 09:45:00   Approved : \n", wallet[0]);
+        String[] banks = rows(open(BankDetails.class, null), R.id.bank_list);
+        assertEquals("Jammu & Kashmir Bank\nAsian Pay Services\nAcc No : 0110101234567\n"
+                + "IFSC : JAKA0HUBBLI   Branch : Hubballi-Dharwad\n", banks[2]);
+    }
+
+    @Test
     public void walletRequestMadeAndListedInItsHistory() {
         WalletRequest request = open(WalletRequest.class, null);
         Spinner banks = request.findViewById(R.id.spinner);
