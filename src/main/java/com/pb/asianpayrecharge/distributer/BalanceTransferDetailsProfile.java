@@ -300,7 +300,7 @@ public class BalanceTransferDetailsProfile extends AppCompatActivity {
                 } else {
                     dispmsg = Message;
                 }
-                Log.e(TAG, "Login dataaaaaa rrrr2222" + result + message + status);
+                Log.e(TAG, "Login dataaaaaa rrrr2222" + result + Message + status);
                 Log.d("AddClientActivity", "Mail Sent ");
             } catch (Exception e) {
                 Log.d("AddClientActivity", "Exception " + e.toString());

@@ -290,7 +290,6 @@ public class BalnceTransferNew extends AppCompatActivity {
                 pd.dismiss();
             }
 
-            showAlertDialog("Message", message, true);
             AlertDialog alertDialog = new AlertDialog.Builder(BalnceTransferNew.this).create();
             alertDialog.setTitle("Message");
             alertDialog.setMessage(message);

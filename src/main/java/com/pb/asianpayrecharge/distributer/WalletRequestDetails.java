@@ -73,9 +73,6 @@ public class WalletRequestDetails extends AppCompatActivity {
         setContentView(R.layout.activity_wallet_request_details);
 
         cd = new ConnectionDetector(WalletRequestDetails.this);
-        if (!cd.isConnected()) {
-            showfailDialog();
-        }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);

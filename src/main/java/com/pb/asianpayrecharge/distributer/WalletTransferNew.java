@@ -289,7 +289,6 @@ public class WalletTransferNew extends AppCompatActivity {
             if (pd != null) {
                 pd.dismiss();
             }
-            showAlertDialog("Message",message,true);
 
             final AlertDialog alertDialog = new AlertDialog.Builder(WalletTransferNew.this).create();
             alertDialog.setTitle("Message");
