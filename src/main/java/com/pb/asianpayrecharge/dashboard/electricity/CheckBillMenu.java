@@ -247,6 +247,8 @@ public class CheckBillMenu extends AppCompatActivity {
                 Log.d("AddClientActivity", "Mail Sent ");
             } catch (Exception e) {
                 Log.d("AddClientActivity", "Exception " + e.toString());
+                flag = "test";
+                errormsg = "Unable to reach the server.";
             }
 
             return null;

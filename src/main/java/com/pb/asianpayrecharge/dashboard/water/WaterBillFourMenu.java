@@ -248,6 +248,8 @@ public class WaterBillFourMenu extends AppCompatActivity {
                 Log.d("AddClientActivity", "Mail Sent ");
             } catch (Exception e) {
                 Log.d("AddClientActivity", "Exception " + e.toString());
+                flag = "test";
+                errormsg = "Unable to reach the server.";
 
             }
             return null;
@@ -259,7 +261,7 @@ public class WaterBillFourMenu extends AppCompatActivity {
                 pd.dismiss();
             }
 
-            // flag stays null when the request or parsing failed
+            // flag is "testing" only when this fetch found a bill
             if ("testing".equals(flag)){
 
                 Intent intent = new Intent(getApplicationContext(), WaterBillDesc.class);

@@ -70,4 +70,15 @@ public class ElectricityBillTest {
         assertEquals("No bill found for account 4455667788", alertMessage());
         assertEquals(null, shadowOf(menu).peekNextStartedActivity());
     }
+
+    @Test
+    public void failedCheckAfterAFoundBillShowsTheFailureNotTheOldBill() {
+        Intent bescom = new Intent().putExtra("PDCODE", "101").putExtra("PDNAME", "BESCOM").putExtra("TB1", "Account ID");
+        CheckBillMenu menu = checkBill(bescom, "4455667788");
+        nextStarted(menu);
+        breakPage("HrAndroid/BillFetch/Fetch.php");
+        click(menu, R.id.Check);
+        assertEquals("Unable to reach the server.", alertMessage());
+        assertEquals(null, shadowOf(menu).peekNextStartedActivity());
+    }
 }

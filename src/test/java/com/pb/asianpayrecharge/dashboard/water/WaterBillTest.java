@@ -3,6 +3,7 @@ package com.pb.asianpayrecharge.dashboard.water;
 import static com.pb.asianpayrecharge.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -52,5 +53,18 @@ public class WaterBillTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_details).performClick();
         assertTrue(sheetMessage().startsWith("Recharge of 480.00 to RR-10293 successful"));
         assertTrue(StubServer.state.bills.get("71/RR-10293").has("paid"));
+    }
+
+    @Test
+    public void failedFetchAfterAFoundBillShowsTheFailureNotTheOldBill() {
+        Intent bwssb = new Intent().putExtra("PDCODE", "71").putExtra("PDNAME", "BWSSB").putExtra("TB1", "Consumer Number");
+        WaterBillFourMenu menu = Robolectric.buildActivity(WaterBillFourMenu.class, bwssb).setup().get();
+        type(menu, R.id.Account_one, "RR-10293");
+        click(menu, R.id.Check);
+        nextStarted(menu);
+        breakPage("HrAndroid/BillFetch/Fetch.php");
+        click(menu, R.id.Check);
+        assertEquals("Unable to reach the server.", alertMessage());
+        assertEquals(null, shadowOf(menu).peekNextStartedActivity());
     }
 }
