@@ -197,6 +197,7 @@ public class DthRefreshActivity extends AppCompatActivity {
                 flag=true;
             } catch (Exception e) {
                 flag = false;
+                resultMessage = "Unable to reach the server.";
             }
             return null;
         }
@@ -210,6 +211,9 @@ public class DthRefreshActivity extends AppCompatActivity {
                 resultNumTv.setText(resultNum);
                 resultTv.setText(resultMessage);
                 mTickImage.setVisibility(View.VISIBLE);
+            } else {
+                resultNumTv.setText("");
+                resultTv.setText(resultMessage);
             }
         }
     }

@@ -260,8 +260,10 @@ public class MdthRechPaymentActivity extends AppCompatActivity implements View.O
                 resmessage = mResObj.getString("message");
 
 
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                status = "FAILED";
+                orderid = newbalance = "";
+                resmessage = "Unable to reach the server.";
             }
             return null;
         }

@@ -97,6 +97,17 @@ public class DthTest {
     }
 
     @Test
+    public void unreachableServerShowsTheRechargeFailed() {
+        loginRetailer();
+        breakPage("Web/ApkDthMob.php");
+        Intent payment = new Intent().putExtra("PCODE", "51").putExtra("PNAME", "Airtel DTH")
+                .putExtra("OPCODE", "AirtelDTH").putExtra("AMOUNT", "300").putExtra("PhoneNum", SUBSCRIBER);
+        DTHConfRechargeActivity failed = pay(payment);
+        assertEquals("FAILED", text(failed, R.id.statusTv));
+        assertTrue(text(failed, R.id.messageTv).startsWith("Unable to reach the server."));
+    }
+
+    @Test
     public void heavyRefreshShowsTheNumberAndMessage() {
         DthOperActivity oper = operator(new Intent(), 0);
         click(oper, R.id.heavyRefreshBtn);
@@ -113,6 +124,11 @@ public class DthTest {
         click(refresh, R.id.refreshBtn);
         waitFor(() -> text(refresh, R.id.resultNum).equals("1209876543"));
         assertEquals("Subscriber ID not found for AirtelDTH", text(refresh, R.id.resultTv));
+
+        breakPage("HrAndroid/Plans/HeavyRefresh.php");
+        click(refresh, R.id.refreshBtn);
+        waitFor(() -> text(refresh, R.id.resultTv).equals("Unable to reach the server."));
+        assertEquals("", text(refresh, R.id.resultNum));
     }
 
     @Test
