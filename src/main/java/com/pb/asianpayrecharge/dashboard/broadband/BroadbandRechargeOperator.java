@@ -306,6 +306,7 @@ public class BroadbandRechargeOperator extends AppCompatActivity {
 
             } catch (Exception  e) {
                 flag = false;
+                message = "Unable to reach the server.";
             }
 
 

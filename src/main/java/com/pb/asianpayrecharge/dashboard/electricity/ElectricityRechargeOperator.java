@@ -164,7 +164,7 @@ public class ElectricityRechargeOperator extends AppCompatActivity {
                     message = data.getString("message") + "\nOrder ID: " + orderid + "\nNew Balnce: " + newbalance;
                 }
             } catch (Exception e) {
-                message = null;
+                message = "Unable to reach the server.";
             }
             return null;
         }

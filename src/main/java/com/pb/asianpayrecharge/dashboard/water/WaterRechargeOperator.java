@@ -586,7 +586,7 @@ public class WaterRechargeOperator extends AppCompatActivity {
 
             } catch (Exception e) {
                 flag = false;
-
+                message = "Unable to reach the server.";
             }
             return null;
         }

@@ -89,4 +89,17 @@ public class BroadbandTest {
         }
         assertTrue(StubServer.state.recharges.isEmpty());
     }
+
+    @Test
+    public void operatorScreensShowAnUnreachableServer() {
+        breakPage("Web/Apk.php");
+        for (Class<? extends Activity> screen : new Class[]{ElectricityRechargeOperator.class, WaterRechargeOperator.class, BroadbandRechargeOperator.class}) {
+            Activity pay = Robolectric.buildActivity(screen, operator("101")).setup().get();
+            type(pay, R.id.customerNorc, "4455667788");
+            type(pay, R.id.amountrc, "100");
+            click(pay, R.id.Rechargebtn);
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_details).performClick();
+            assertEquals("Unable to reach the server.", sheetMessage());
+        }
+    }
 }
