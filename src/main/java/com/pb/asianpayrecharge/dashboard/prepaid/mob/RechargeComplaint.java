@@ -180,7 +180,7 @@ public class RechargeComplaint extends AppCompatActivity implements AdapterView.
                 }
             }
             catch (Exception e){
-
+                dispmsg = "Unable to reach the server.";
             }
             return null;
         }

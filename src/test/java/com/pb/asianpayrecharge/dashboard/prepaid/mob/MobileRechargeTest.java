@@ -185,6 +185,17 @@ public class MobileRechargeTest {
     }
 
     @Test
+    public void complaintToAnUnreachableServerShowsTheFailure() {
+        breakPage("HrAndroid/Complaint/Complaints.php");
+        RechargeComplaint screen = complaintScreen();
+        ((Spinner) screen.findViewById(R.id.Subject)).setSelection(2);
+        waitFor(() -> "Failed Recharge".equals(screen.itemsubjecttype));
+        type(screen, R.id.Message, "Amount debited, no talktime");
+        click(screen, R.id.Complaint);
+        assertEquals("Unable to reach the server.", alertMessage());
+    }
+
+    @Test
     public void complaintNeedsAType() {
         RechargeComplaint screen = complaintScreen();
         type(screen, R.id.Message, "Amount debited, no talktime");
