@@ -325,6 +325,7 @@ String url_param;
             getInbox();
 
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             showfailDialog();
         }
     }
