@@ -19,7 +19,7 @@ import java.util.List;
  * user and of its users (Recharge/AllDetails.php), the user's ledger (Recharge/LedgerReport.php) and its
  * wallet part as recharge rows (Recharge/WalletDetails.php), and the search (by number, cno) and the
  * sort (the last days, category = operator code or All) of the user's recharges under AndroidNew/,
- * which take the credentials as plain query values.
+ * which take the credentials as plain form fields.
  */
 final class Reports {
 
@@ -118,7 +118,7 @@ final class Reports {
         }
     }
 
-    /** The user's recharges that pass the test, for the AndroidNew calls (uid, pwd, pin, deviceID in the query). */
+    /** The user's recharges that pass the test, for the AndroidNew calls (uid, pwd, pin, deviceID in the form). */
     private static Object recharges(StubServer.Request r, java.util.function.Predicate<JsonObject> test) {
         synchronized (state) {
             State.User user = state.auth(r.query.get("uid"), r.query.get("pwd"), r.query.get("pin"), r.query.get("deviceID"));

@@ -44,7 +44,7 @@ import javax.net.ssl.SSLContext;
  */
 public final class StubServer {
 
-    /** One request: its path, query, decrypted JSON (empty when it sent none) and raw body. */
+    /** One request: its path, query and form fields, decrypted JSON (empty when it sent none) and raw body. */
     public static final class Request {
         public String path;
         public Map<String, String> query = new HashMap<>();
@@ -147,6 +147,9 @@ public final class StubServer {
             request.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             request.body = readAll(exchange.getRequestBody());
             String raw = exchange.getRequestURI().getRawQuery();
+            if (request.contentType != null && request.contentType.startsWith("application/x-www-form-urlencoded")) {
+                raw = (raw == null ? "" : raw + "&") + new String(request.body, StandardCharsets.UTF_8);
+            }
             if (raw != null) {
                 for (String pair : raw.split("&")) {
                     int eq = pair.indexOf('=');

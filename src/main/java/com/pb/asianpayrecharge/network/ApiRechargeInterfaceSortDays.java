@@ -5,7 +5,9 @@ import com.pb.asianpayrecharge.modal.rechargeModel;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.http.GET;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
@@ -14,11 +16,12 @@ import retrofit2.http.Query;
  */
 public interface ApiRechargeInterfaceSortDays {
 
-    @GET("AndroidNew/Recharge/Details.php")
-    Call<List<rechargeModel>> getQuery(@Query("uid") String uid,
-                                       @Query("pwd") String pwd,
-                                       @Query("pin") String pin,
-                                       @Query("days") String days, @Query("deviceID") String deviceID,
+    @FormUrlEncoded
+    @POST("AndroidNew/Recharge/Details.php")
+    Call<List<rechargeModel>> getQuery(@Field("uid") String uid,
+                                       @Field("pwd") String pwd,
+                                       @Field("pin") String pin,
+                                       @Query("days") String days, @Field("deviceID") String deviceID,
                                        @Query("category") String category);
 
 

@@ -30,6 +30,8 @@ import com.pb.asianpayrecharge.modal.rechargeModel;
 import com.pb.asianpayrecharge.test.RSAEncrypt;
 import com.pb.asianpayrecharge.test.TimeStamp;
 
+import okhttp3.HttpUrl;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -226,5 +228,15 @@ public class ReportCallsTest {
         assertEquals("9000000001", rows.get(0).getFrom());
         assertEquals(0, sort.getQuery(p.getString("Phone_Key", null), p.getString("psw", null),
                 p.getString("pin", null), "1", p.getString("deviceIDVal", null), "2").execute().body().size());
+    }
+
+    @Test
+    public void searchAndSortKeepTheCredentialsOutOfTheUrl() {
+        HttpUrl search = api(ApiRechargeInterfaceSearch.class)
+                .getQuery(RETAILER, RETAILER_PWD, RETAILER_PIN, "device-1", "9000000002").request().url();
+        HttpUrl sort = api(ApiRechargeInterfaceSortDays.class)
+                .getQuery(RETAILER, RETAILER_PWD, RETAILER_PIN, "1", "device-1", "All").request().url();
+        assertEquals("cno=9000000002", search.query());
+        assertEquals("days=1&category=All", sort.query());
     }
 }
