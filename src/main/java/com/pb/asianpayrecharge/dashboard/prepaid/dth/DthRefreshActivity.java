@@ -184,7 +184,7 @@ public class DthRefreshActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try {
                 flag = false;
-                UrlString = "http://topup.example/HrAndroid/Plans/HeavyRefresh.php?" + finalData;
+                UrlString = "https://topup.example/HrAndroid/Plans/HeavyRefresh.php?" + finalData;
 
                 NetworkPath list = new NetworkPath();
                 custResult = list.UniversalURL(UrlString);
