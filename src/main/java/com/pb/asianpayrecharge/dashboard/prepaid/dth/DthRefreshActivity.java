@@ -184,7 +184,7 @@ public class DthRefreshActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try {
                 flag = false;
-                UrlString = "http://topup.example/HrAndroid/Plans/HeavyRefresh.php?" + finalData;
+                UrlString = "https://topup.example/HrAndroid/Plans/HeavyRefresh.php?" + finalData;
 
                 NetworkPath list = new NetworkPath();
                 custResult = list.UniversalURL(UrlString);
@@ -197,6 +197,7 @@ public class DthRefreshActivity extends AppCompatActivity {
                 flag=true;
             } catch (Exception e) {
                 flag = false;
+                resultMessage = "Unable to reach the server.";
             }
             return null;
         }
@@ -210,6 +211,9 @@ public class DthRefreshActivity extends AppCompatActivity {
                 resultNumTv.setText(resultNum);
                 resultTv.setText(resultMessage);
                 mTickImage.setVisibility(View.VISIBLE);
+            } else {
+                resultNumTv.setText("");
+                resultTv.setText(resultMessage);
             }
         }
     }
