@@ -359,6 +359,7 @@ public class Dmt_Transfer extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ToCharge = null;
             }
 
 
@@ -370,6 +371,10 @@ public class Dmt_Transfer extends AppCompatActivity {
 
             if (pd != null) {
                 pd.dismiss();
+            }
+            if (ToCharge == null) {
+                showAlertDialog("Message", "Unable to reach the server.", false);
+                return;
             }
 
 

@@ -234,4 +234,19 @@ public class DmtTest {
         assertEquals("Wrong PIN", shadowOf(alert()).getMessage().toString());
         assertNull(shadowOf(form).getNextStartedActivity());
     }
+
+    @Test
+    public void unreadableChargeKeepsTheTransferOnTheForm() {
+        breakPage("HrAndroid/MoneyTransfer/DmtCharges.php");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dmt_Transfer.class).putExtra("phone", REMITTER)
+                .putExtra("benId", "B200001").putExtra("B_Account", "50100123456789").putExtra("B_IFSC", "HDFC0001234");
+        Dmt_Transfer form = open(Dmt_Transfer.class, intent);
+        type(form, R.id.DMTAmount, "500");
+        type(form, R.id.DMTConfirm, "500");
+        type(form, R.id.DMTpin, RETAILER_PIN);
+        click(form, R.id.TransferDMT);
+        dialogWith(R.id.bt_accept).findViewById(R.id.bt_accept).performClick();
+        assertEquals("Unable to reach the server.", alertMessage());
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
 }
