@@ -101,7 +101,7 @@ public class DmtAddBenOTP extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String response = new NetworkPath().UniversalURL("http://recharge.example/HrAndroid/MoneyTransfer/DmtIndex.php?" + finalData);
+            String response = new NetworkPath().UniversalURL("https://recharge.example/HrAndroid/MoneyTransfer/DmtIndex.php?" + finalData);
             try {
                 JSONObject jobject = new JSONObject(response);
                 status1 = jobject.getString("status");

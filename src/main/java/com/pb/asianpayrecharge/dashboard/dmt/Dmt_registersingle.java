@@ -187,7 +187,7 @@ public class Dmt_registersingle extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             SharedPreferences.Editor editor;
             String data = finalData;
-            String finalUrl = "http://recharge.example/HrAndroid/MoneyTransfer/DmtIndex.php?" + data;
+            String finalUrl = "https://recharge.example/HrAndroid/MoneyTransfer/DmtIndex.php?" + data;
             NetworkPath netPath = new NetworkPath();
             String Response = netPath.UniversalURL(finalUrl);
             try {

@@ -184,7 +184,7 @@ public class GoDelBen_OTP extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String url = "http://recharge.example/HrAndroid/MoneyTransfer/DmtIndex.php?" + finalData1;
+            String url = "https://recharge.example/HrAndroid/MoneyTransfer/DmtIndex.php?" + finalData1;
             NetworkPath RPath = new NetworkPath();
             String Response = RPath.UniversalURL(url);
 

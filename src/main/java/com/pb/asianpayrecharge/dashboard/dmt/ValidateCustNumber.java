@@ -136,7 +136,7 @@ public class ValidateCustNumber extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String jsonStr = new NetworkPath().UniversalURL("http://recharge.example/HrAndroid/MoneyTransfer/DmtIndex.php?" + finalData);
+            String jsonStr = new NetworkPath().UniversalURL("https://recharge.example/HrAndroid/MoneyTransfer/DmtIndex.php?" + finalData);
             try {
                 JSONObject jobject = new JSONObject(jsonStr);
                 status = jobject.getString("status");
