@@ -118,9 +118,10 @@ public class GoDelBen_OTP extends AppCompatActivity {
 
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent(getApplicationContext(), DmtMainActivity.class);
-                startActivity(intent);
-
+                if (status) {
+                    Intent intent = new Intent(getApplicationContext(), DmtMainActivity.class);
+                    startActivity(intent);
+                }
             }
         });
 
@@ -194,6 +195,8 @@ public class GoDelBen_OTP extends AppCompatActivity {
                 msg = jobject.getString("message");
             } catch (Exception e) {
                 e.printStackTrace();
+                status1 = "FAILED";
+                msg = "Unable to reach the server.";
             }
 
             return null;
@@ -208,7 +211,7 @@ public class GoDelBen_OTP extends AppCompatActivity {
             if ("SUCCESS".equals(status1))
             {
                 Message = "Verified";
-                showAlertDialog("Message", msg, false);
+                showAlertDialog("Message", msg, true);
             }
             if ("FAILED".equals(status1)) {
                 Toast.makeText(GoDelBen_OTP.this, msg, Toast.LENGTH_SHORT).show();
