@@ -218,6 +218,8 @@ public class Dmt_registersingle extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status1 = "FAILED";
+                dmt_msg = "Unable to reach the server.";
             }
 
 
