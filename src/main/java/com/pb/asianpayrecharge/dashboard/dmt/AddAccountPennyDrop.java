@@ -300,6 +300,7 @@ public class AddAccountPennyDrop extends AppCompatActivity {
                 Log.d(TAG, "doInBackground: "+jsonArray);
             } catch (Exception e) {
                 e.printStackTrace();
+                message = "Unable to reach the server.";
             }
             return null;
         }
@@ -315,6 +316,8 @@ public class AddAccountPennyDrop extends AppCompatActivity {
             if (!banksNames.isEmpty()) {
                 Log.d(TAG, "doInBackground: "+banksNames.get(0).getName());
                 Log.d(TAG, "onPostExecute: "+banksNameList.get(0));
+            } else if (message != null) {
+                showBottomSheetDialog("Message", message, false);
             }
 
 
@@ -438,6 +441,7 @@ public class AddAccountPennyDrop extends AppCompatActivity {
                encryptMoneyData();
 
                new addBene().execute();
+               dialog.dismiss();
            }
            else {
                dialog.dismiss();
@@ -559,6 +563,8 @@ public class AddAccountPennyDrop extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                benestatus = "FAILED";
+                benemessage = "Unable to reach the server.";
             }
             return null;
         }
