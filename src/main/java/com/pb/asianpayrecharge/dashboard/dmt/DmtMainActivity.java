@@ -339,6 +339,8 @@ public class DmtMainActivity extends AppCompatActivity implements WalletAdapter1
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                balancevalue = balance_key;
+                walletvalue = wallet_key;
             }
             return null;
         }
