@@ -160,7 +160,7 @@ public class Aeps_registration extends AppCompatActivity {
         else if (!Lname.getText().toString().matches("^[a-zA-Z ]+$") ||Lname.getText().length() < 1) {
             Toast.makeText(this, "Last Name should contain minimum 4 characters", Toast.LENGTH_SHORT).show();
         }
-        else if(!mobile.getText().toString().matches("(0/91)?[6-9][0-9]{9}")){
+        else if(!mobile.getText().toString().matches("(0|91)?[6-9][0-9]{9}")){
             Toast.makeText(this,"Please Enter valid mobile number",Toast.LENGTH_SHORT).show();
         }
         else  if(!pan.getText().toString().matches("[A-Z]{5}[0-9]{4}[A-Z]{1}")){
@@ -284,6 +284,8 @@ public class callURL extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         String urlText = "http://paysite.example/HrAndroid/Aeps/Registration.php?" + finalData;
         String output = new NetworkPath().UniversalURL(urlText);
+        status2 = "FAILED";
+        aeps_msg = "Unable to reach the server.";
 
         try {
 
