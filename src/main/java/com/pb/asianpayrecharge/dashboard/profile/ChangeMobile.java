@@ -37,8 +37,8 @@ import javax.crypto.NoSuchPaddingException;
 import org.json.JSONObject;
 
 /**
- * Changes the account mobile number. After a server reply it wipes the stored prefs and returns to
- * login, whatever the outcome.
+ * Changes the account mobile number. After the server confirms the change it wipes the stored prefs
+ * and returns to login.
  */
 public class ChangeMobile extends AppCompatActivity {
 
@@ -55,6 +55,7 @@ public class ChangeMobile extends AppCompatActivity {
     private String Phone;
 
     public String url, result, message;
+    public Boolean status = false;
     private String urlstring;
     private String finalData, key;
 
@@ -271,7 +272,7 @@ public class ChangeMobile extends AppCompatActivity {
                 String data = json.getString("Responce");
                 responce = data.toString();
                 JSONObject json3 = new JSONObject(responce);
-                json3.getString("status");
+                status = json3.getString("status").equals("SUCCESS");
                 message = json3.getString("message");
             } catch (Exception e)
             { }
@@ -284,9 +285,12 @@ public class ChangeMobile extends AppCompatActivity {
             if (pd != null) {
                 pd.dismiss();
             }
-            showAlertDialog("Message", message, false);
+            showAlertDialog("Message", message, status);
+            if (!status) {
+                return;
+            }
             // Three seconds after showing the reply, all prefs in EggBox_Prefs are cleared and
-            // login is opened. This happens even if the request failed, and the cleared prefs
+            // login is opened. This happens only when the change succeeded, and the cleared prefs
             // include the stored PIN and password.
             new Handler().postDelayed(new Runnable() {
                 @Override

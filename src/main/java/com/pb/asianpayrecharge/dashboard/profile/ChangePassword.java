@@ -44,6 +44,7 @@ public class ChangePassword extends AppCompatActivity {
     EditText mobile, oldpassword, newpassword, confirmpassword, pin;
     public String Mobile, OldPassword, NewPassword, ConfirmPassword, Pin;
     public String message;
+    public Boolean status = false;
     public String url;
     private String urlstring;
     public String result;
@@ -280,7 +281,7 @@ public class ChangePassword extends AppCompatActivity {
                 String response = myjobj.getString("Responce");
 
                 JSONObject jobjj = new JSONObject(response);
-                String status = jobjj.getString("status");
+                status = jobjj.getString("status").equals("SUCCESS");
                 message = jobjj.getString("message");
             } catch (Exception e) {
             }
@@ -293,9 +294,10 @@ public class ChangePassword extends AppCompatActivity {
             if (pd != null) {
                 pd.dismiss();
             }
-            Boolean status = false;
-
             showAlertDialog("Message", message, status);
+            if (!status) {
+                return;
+            }
 
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -44,6 +44,7 @@ public class ChangePin extends AppCompatActivity {
 
     public String Mobile, OldPin, NewPin, Password;
     public String message;
+    public Boolean status = false;
     public String url;
     private String urlstring;
     public String result;
@@ -260,7 +261,7 @@ public class ChangePin extends AppCompatActivity {
                 String response = myjobj.getString("Responce");
 
                 JSONObject jobjj = new JSONObject(response);
-                String status = jobjj.getString("status");
+                status = jobjj.getString("status").equals("SUCCESS");
                 message = jobjj.getString("message");
             } catch (Exception e) {
             }
@@ -273,9 +274,10 @@ public class ChangePin extends AppCompatActivity {
             if (pd != null) {
                 pd.dismiss();
             }
-            Boolean status = false;
-
             showAlertDialog("Message", message, status);
+            if (!status) {
+                return;
+            }
 
             new Handler().postDelayed(new Runnable() {
                 @Override

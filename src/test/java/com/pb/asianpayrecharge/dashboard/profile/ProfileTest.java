@@ -70,6 +70,13 @@ public class ProfileTest {
         return alertMessage();
     }
 
+    /** After a failed change: three seconds on, the screen has started nothing and the login is kept. */
+    private static void staysLoggedIn(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+        assertEquals(RETAILER_PWD, RuntimeEnvironment.getApplication().getSharedPreferences("EggBox_Prefs", 0).getString("psw", null));
+    }
+
     private static String loginGoesTo(String phone, String pwd, String pin) {
         return nextStarted(login(phone, pwd, pin)).getComponent().getClassName();
     }
@@ -122,6 +129,7 @@ public class ProfileTest {
         type(password, R.id.NewPassword, "fresh456");
         type(password, R.id.ConfirmPassword, "fresh456");
         assertEquals("Invalid mobile number, password or PIN", submit(password, R.id.ButtonChangePin));
+        staysLoggedIn(password);
         assertEquals(RETAILER_PWD, StubServer.state.users.get(RETAILER).pwd);
 
         ChangePin pin = Robolectric.buildActivity(ChangePin.class).setup().get();
@@ -130,6 +138,7 @@ public class ProfileTest {
         type(pin, R.id.PAN, "1111");
         type(pin, R.id.NewPin, "8642");
         assertEquals("Invalid mobile number, password or PIN", submit(pin, R.id.ButtonChangePin));
+        staysLoggedIn(pin);
         assertEquals(RETAILER_PIN, StubServer.state.users.get(RETAILER).pin);
 
         ChangeMobile mobile = Robolectric.buildActivity(ChangeMobile.class).setup().get();
@@ -139,6 +148,7 @@ public class ProfileTest {
         type(mobile, R.id.NewMobile, "9988776655");
         type(mobile, R.id.ConfirmMobile, "9988776655");
         assertEquals("This mobile number is already registered", submit(mobile, R.id.ButtonChangeMobile));
+        staysLoggedIn(mobile);
         assertEquals("R2002", StubServer.state.users.get("9988776655").LoginId);
     }
 
