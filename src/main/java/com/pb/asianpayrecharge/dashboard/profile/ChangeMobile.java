@@ -266,8 +266,8 @@ public class ChangeMobile extends AppCompatActivity {
                 NetworkPath np = new NetworkPath();
                 result = np.UniversalURL(urlstring);
                 // The reply is nested: "Responce" holds a JSON string that is parsed again for
-                // status and message. Any failure is swallowed, which leaves message null or at
-                // its previous value.
+                // status and message. No reply, or one that cannot be read, is shown as the server
+                // being out of reach and counts as no change.
                 JSONObject json = new JSONObject(result);
                 String data = json.getString("Responce");
                 responce = data.toString();
@@ -275,7 +275,10 @@ public class ChangeMobile extends AppCompatActivity {
                 status = json3.getString("status").equals("SUCCESS");
                 message = json3.getString("message");
             } catch (Exception e)
-            { }
+            {
+                message = "Unable to reach the server.";
+                status = false;
+            }
 
             return null;
         }

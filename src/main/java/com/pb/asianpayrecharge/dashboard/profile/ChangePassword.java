@@ -284,6 +284,8 @@ public class ChangePassword extends AppCompatActivity {
                 status = jobjj.getString("status").equals("SUCCESS");
                 message = jobjj.getString("message");
             } catch (Exception e) {
+                message = "Unable to reach the server.";
+                status = false;
             }
             return null;
         }

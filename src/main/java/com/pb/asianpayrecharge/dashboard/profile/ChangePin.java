@@ -264,6 +264,8 @@ public class ChangePin extends AppCompatActivity {
                 status = jobjj.getString("status").equals("SUCCESS");
                 message = jobjj.getString("message");
             } catch (Exception e) {
+                message = "Unable to reach the server.";
+                status = false;
             }
             return null;
         }

@@ -153,6 +153,38 @@ public class ProfileTest {
     }
 
     @Test
+    public void unreachableServerIsShownAndKeepsTheSession() {
+        breakPage("HrAndroid/Tools/PasswordChange.php");
+        breakPage("HrAndroid/Tools/PinChange.php");
+        breakPage("HrAndroid/Tools/MobileChange.php");
+        ChangePassword password = fromProfileMenu(R.id.changepwd, ChangePassword.class);
+        type(password, R.id.Aadhar, RETAILER);
+        type(password, R.id.Pin, RETAILER_PIN);
+        type(password, R.id.PAN, RETAILER_PWD);
+        type(password, R.id.NewPassword, "fresh456");
+        type(password, R.id.ConfirmPassword, "fresh456");
+        assertEquals("Unable to reach the server.", submit(password, R.id.ButtonChangePin));
+        staysLoggedIn(password);
+
+        ChangePin pin = Robolectric.buildActivity(ChangePin.class).setup().get();
+        type(pin, R.id.Aadhar, RETAILER);
+        type(pin, R.id.Pin, RETAILER_PWD);
+        type(pin, R.id.PAN, RETAILER_PIN);
+        type(pin, R.id.NewPin, "8642");
+        assertEquals("Unable to reach the server.", submit(pin, R.id.ButtonChangePin));
+        staysLoggedIn(pin);
+
+        ChangeMobile mobile = Robolectric.buildActivity(ChangeMobile.class).setup().get();
+        type(mobile, R.id.Aadhar, RETAILER);
+        type(mobile, R.id.Pin, RETAILER_PIN);
+        type(mobile, R.id.PAN, RETAILER_PWD);
+        type(mobile, R.id.NewMobile, "9000011111");
+        type(mobile, R.id.ConfirmMobile, "9000011111");
+        assertEquals("Unable to reach the server.", submit(mobile, R.id.ButtonChangeMobile));
+        staysLoggedIn(mobile);
+    }
+
+    @Test
     public void screensCheckTheirInputBeforeSending() {
         ChangePassword password = Robolectric.buildActivity(ChangePassword.class).setup().get();
         type(password, R.id.Aadhar, RETAILER);
