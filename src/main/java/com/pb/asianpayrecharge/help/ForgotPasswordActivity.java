@@ -187,6 +187,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                message = "Unable to reach the server.";
+                status = null;
             }
 
             return null;

@@ -179,6 +179,7 @@ public class ForgotPinActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                message = "Unable to reach the server.";
             }
 
             return null;

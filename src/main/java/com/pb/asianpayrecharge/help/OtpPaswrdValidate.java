@@ -137,6 +137,7 @@ public class OtpPaswrdValidate extends AppCompatActivity {
                 message = jsonObject.getString("message");
             } catch (Exception e) {
                 e.printStackTrace();
+                message = "Unable to reach the server.";
             }
             return null;
         }

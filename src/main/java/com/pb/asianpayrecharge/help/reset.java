@@ -121,6 +121,7 @@ public class reset extends AppCompatActivity {
                 message = new JSONObject(jsonStr).getString("message");
             } catch (Exception e) {
                 e.printStackTrace();
+                message = "Unable to reach the server.";
             }
             return null;
         }

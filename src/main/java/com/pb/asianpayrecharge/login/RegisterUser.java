@@ -253,7 +253,7 @@ public class RegisterUser extends AppCompatActivity {
                 message = jsonObject.getString("message");
 
             } catch (Exception e) {
-
+                message = "Unable to reach the server.";
             }
             return null;
         }
