@@ -248,6 +248,15 @@ public class ChangeMobile extends AppCompatActivity {
         alertDialog.show();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
+    }
+
     private class addChangemobile extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {

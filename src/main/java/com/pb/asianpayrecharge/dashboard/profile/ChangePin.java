@@ -183,6 +183,15 @@ public class ChangePin extends AppCompatActivity {
         alertDialog.show();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
+    }
+
     public void encryptData() {
         TimeStamp ts = new TimeStamp();
         EditProfileModel editProfileModel = new EditProfileModel();
