@@ -44,6 +44,7 @@ public class ChangePassword extends AppCompatActivity {
     EditText mobile, oldpassword, newpassword, confirmpassword, pin;
     public String Mobile, OldPassword, NewPassword, ConfirmPassword, Pin;
     public String message;
+    public Boolean status = false;
     public String url;
     private String urlstring;
     public String result;
@@ -280,9 +281,11 @@ public class ChangePassword extends AppCompatActivity {
                 String response = myjobj.getString("Responce");
 
                 JSONObject jobjj = new JSONObject(response);
-                String status = jobjj.getString("status");
+                status = jobjj.getString("status").equals("SUCCESS");
                 message = jobjj.getString("message");
             } catch (Exception e) {
+                message = "Unable to reach the server.";
+                status = false;
             }
             return null;
         }
@@ -293,9 +296,10 @@ public class ChangePassword extends AppCompatActivity {
             if (pd != null) {
                 pd.dismiss();
             }
-            Boolean status = false;
-
             showAlertDialog("Message", message, status);
+            if (!status) {
+                return;
+            }
 
             new Handler().postDelayed(new Runnable() {
                 @Override

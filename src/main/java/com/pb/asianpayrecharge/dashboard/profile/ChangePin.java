@@ -44,6 +44,7 @@ public class ChangePin extends AppCompatActivity {
 
     public String Mobile, OldPin, NewPin, Password;
     public String message;
+    public Boolean status = false;
     public String url;
     private String urlstring;
     public String result;
@@ -182,6 +183,15 @@ public class ChangePin extends AppCompatActivity {
         alertDialog.show();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
+    }
+
     public void encryptData() {
         TimeStamp ts = new TimeStamp();
         EditProfileModel editProfileModel = new EditProfileModel();
@@ -260,9 +270,11 @@ public class ChangePin extends AppCompatActivity {
                 String response = myjobj.getString("Responce");
 
                 JSONObject jobjj = new JSONObject(response);
-                String status = jobjj.getString("status");
+                status = jobjj.getString("status").equals("SUCCESS");
                 message = jobjj.getString("message");
             } catch (Exception e) {
+                message = "Unable to reach the server.";
+                status = false;
             }
             return null;
         }
@@ -273,9 +285,10 @@ public class ChangePin extends AppCompatActivity {
             if (pd != null) {
                 pd.dismiss();
             }
-            Boolean status = false;
-
             showAlertDialog("Message", message, status);
+            if (!status) {
+                return;
+            }
 
             new Handler().postDelayed(new Runnable() {
                 @Override

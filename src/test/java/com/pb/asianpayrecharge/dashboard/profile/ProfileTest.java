@@ -70,6 +70,13 @@ public class ProfileTest {
         return alertMessage();
     }
 
+    /** After a failed change: three seconds on, the screen has started nothing and the login is kept. */
+    private static void staysLoggedIn(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+        assertEquals(RETAILER_PWD, RuntimeEnvironment.getApplication().getSharedPreferences("EggBox_Prefs", 0).getString("psw", null));
+    }
+
     private static String loginGoesTo(String phone, String pwd, String pin) {
         return nextStarted(login(phone, pwd, pin)).getComponent().getClassName();
     }
@@ -122,6 +129,7 @@ public class ProfileTest {
         type(password, R.id.NewPassword, "fresh456");
         type(password, R.id.ConfirmPassword, "fresh456");
         assertEquals("Invalid mobile number, password or PIN", submit(password, R.id.ButtonChangePin));
+        staysLoggedIn(password);
         assertEquals(RETAILER_PWD, StubServer.state.users.get(RETAILER).pwd);
 
         ChangePin pin = Robolectric.buildActivity(ChangePin.class).setup().get();
@@ -130,6 +138,7 @@ public class ProfileTest {
         type(pin, R.id.PAN, "1111");
         type(pin, R.id.NewPin, "8642");
         assertEquals("Invalid mobile number, password or PIN", submit(pin, R.id.ButtonChangePin));
+        staysLoggedIn(pin);
         assertEquals(RETAILER_PIN, StubServer.state.users.get(RETAILER).pin);
 
         ChangeMobile mobile = Robolectric.buildActivity(ChangeMobile.class).setup().get();
@@ -139,7 +148,40 @@ public class ProfileTest {
         type(mobile, R.id.NewMobile, "9988776655");
         type(mobile, R.id.ConfirmMobile, "9988776655");
         assertEquals("This mobile number is already registered", submit(mobile, R.id.ButtonChangeMobile));
+        staysLoggedIn(mobile);
         assertEquals("R2002", StubServer.state.users.get("9988776655").LoginId);
+    }
+
+    @Test
+    public void unreachableServerIsShownAndKeepsTheSession() {
+        breakPage("HrAndroid/Tools/PasswordChange.php");
+        breakPage("HrAndroid/Tools/PinChange.php");
+        breakPage("HrAndroid/Tools/MobileChange.php");
+        ChangePassword password = fromProfileMenu(R.id.changepwd, ChangePassword.class);
+        type(password, R.id.Aadhar, RETAILER);
+        type(password, R.id.Pin, RETAILER_PIN);
+        type(password, R.id.PAN, RETAILER_PWD);
+        type(password, R.id.NewPassword, "fresh456");
+        type(password, R.id.ConfirmPassword, "fresh456");
+        assertEquals("Unable to reach the server.", submit(password, R.id.ButtonChangePin));
+        staysLoggedIn(password);
+
+        ChangePin pin = Robolectric.buildActivity(ChangePin.class).setup().get();
+        type(pin, R.id.Aadhar, RETAILER);
+        type(pin, R.id.Pin, RETAILER_PWD);
+        type(pin, R.id.PAN, RETAILER_PIN);
+        type(pin, R.id.NewPin, "8642");
+        assertEquals("Unable to reach the server.", submit(pin, R.id.ButtonChangePin));
+        staysLoggedIn(pin);
+
+        ChangeMobile mobile = Robolectric.buildActivity(ChangeMobile.class).setup().get();
+        type(mobile, R.id.Aadhar, RETAILER);
+        type(mobile, R.id.Pin, RETAILER_PIN);
+        type(mobile, R.id.PAN, RETAILER_PWD);
+        type(mobile, R.id.NewMobile, "9000011111");
+        type(mobile, R.id.ConfirmMobile, "9000011111");
+        assertEquals("Unable to reach the server.", submit(mobile, R.id.ButtonChangeMobile));
+        staysLoggedIn(mobile);
     }
 
     @Test
