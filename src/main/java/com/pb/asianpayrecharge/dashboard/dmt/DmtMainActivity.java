@@ -77,9 +77,6 @@ public class DmtMainActivity extends AppCompatActivity implements WalletAdapter1
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmt_main);
         cd = new ConnectionDetector(this);
-        if (!cd.isConnected()) {
-            showfailDialog();
-        }
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         setSupportActionBar(toolbar);
