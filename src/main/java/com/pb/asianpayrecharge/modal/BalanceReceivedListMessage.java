@@ -19,8 +19,8 @@ public class BalanceReceivedListMessage {
         return SenderName;
     }
 
-    public void setFrom(String ReceivedRefrenceNo) {
-        this.SenderName = ReceivedRefrenceNo;
+    public void setFrom(String SenderName) {
+        this.SenderName = SenderName;
     }
 
     public String ReceiverNewBal() {

@@ -21,16 +21,16 @@ public class BalanceTransferDetailsListMessage {
         return ReceiverName;
     }
 
-    public void setFrom(String ReceivedRefrenceNo) {
-        this.ReceiverName = ReceivedRefrenceNo;
+    public void setFrom(String ReceiverName) {
+        this.ReceiverName = ReceiverName;
     }
 
     public String ReceiverNewBal() {
         return ReceiverNewBal;
     }
 
-    public void ReceiverNewBal(String ReceivedNewBalance) {
-        this.ReceiverNewBal = ReceivedNewBalance;
+    public void ReceiverNewBal(String ReceiverNewBal) {
+        this.ReceiverNewBal = ReceiverNewBal;
     }
 
     public String getTransectionId() {
@@ -45,32 +45,32 @@ public class BalanceTransferDetailsListMessage {
         return ReceiverBalance;
     }
 
-    public void setOldBalnace(String ReceivedOldBalance) {
-        this.ReceiverBalance = ReceivedOldBalance;
+    public void setOldBalnace(String ReceiverBalance) {
+        this.ReceiverBalance = ReceiverBalance;
     }
 
     public String getSubject() {
         return CustomerNo;
     }
 
-    public void setSubject(String SenderNo) {
-        this.CustomerNo = SenderNo;
+    public void setSubject(String CustomerNo) {
+        this.CustomerNo = CustomerNo;
     }
 
     public String getMessage() {
         return TransferedDate;
     }
 
-    public void setMessage(String ReceivedDate) {
-        this.TransferedDate = ReceivedDate;
+    public void setMessage(String TransferedDate) {
+        this.TransferedDate = TransferedDate;
     }
 
     public String getTimestamp() {
         return TransferedAmount;
     }
 
-    public void setTimestamp(String ReceivedAmount) {
-        this.TransferedAmount = ReceivedAmount;
+    public void setTimestamp(String TransferedAmount) {
+        this.TransferedAmount = TransferedAmount;
     }
 
     public boolean isImportant() {
