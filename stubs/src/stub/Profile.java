@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * Stand-in endpoints of part B: password, PIN and mobile change (Tools/PasswordChange, PinChange,
+ * Stand-in endpoints of the profile: password, PIN and mobile change (Tools/PasswordChange, PinChange,
  * MobileChange), KYC uploads (Kyc/Upload.php), AEPS registration and its image (Aeps/Registration.php,
  * Aeps/Upload.php). Uploaded files are kept in State.uploads.
  */

@@ -97,7 +97,7 @@ public class DistributorTest {
 
     private static Activity transferScreen(int row, int option, String amount, String pin) {
         Intent intent = userOption(row, option);
-        Activity screen = open(option == 1 ? BalnceTransferNew.class : (Class<? extends Activity>) WalletTransferNew.class, intent);
+        Activity screen = open(option == 1 ? BalnceTransferNew.class : WalletTransferNew.class, intent);
         type(screen, R.id.trans_amount, amount);
         type(screen, R.id.Trans_pin, pin);
         return screen;

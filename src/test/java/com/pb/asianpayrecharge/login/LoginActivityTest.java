@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -33,7 +34,7 @@ public class LoginActivityTest {
     public void retailerLogsInAndSeesBalanceOnDashboard() {
         Intent next = nextStarted(login(RETAILER, RETAILER_PWD, RETAILER_PIN));
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("EggBox_Prefs", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("EggBox_Prefs", Context.MODE_PRIVATE);
         assertEquals("R2001", prefs.getString("LoginId_Key", null));
         assertEquals("device-1", prefs.getString("deviceIDVal", null));
         assertEquals("0", prefs.getString("Kyc_Key", null));

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -51,7 +52,7 @@ public class DmtTest {
     }
 
     private static void useRemitter(String phone) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("EggBox_Prefs", 0).edit().putString("remitter_num", phone).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("EggBox_Prefs", Context.MODE_PRIVATE).edit().putString("remitter_num", phone).commit();
     }
 
     /** Waits for a shown dialog holding the view id. */
@@ -107,7 +108,7 @@ public class DmtTest {
         GoDelBen_OTP confirm = open(GoDelBen_OTP.class, nextStarted(form));
         confirmOtp(confirm, NEW_REMITTER);
         assertTrue(StubServer.state.dmtRemitters.getAsJsonObject(NEW_REMITTER).get("verified").getAsBoolean());
-        assertEquals(NEW_REMITTER, RuntimeEnvironment.getApplication().getSharedPreferences("EggBox_Prefs", 0).getString("remitter_num", null));
+        assertEquals(NEW_REMITTER, RuntimeEnvironment.getApplication().getSharedPreferences("EggBox_Prefs", Context.MODE_PRIVATE).getString("remitter_num", null));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -74,7 +75,7 @@ public class ProfileTest {
     private static void staysLoggedIn(Activity screen) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(screen).peekNextStartedActivity());
-        assertEquals(RETAILER_PWD, RuntimeEnvironment.getApplication().getSharedPreferences("EggBox_Prefs", 0).getString("psw", null));
+        assertEquals(RETAILER_PWD, RuntimeEnvironment.getApplication().getSharedPreferences("EggBox_Prefs", Context.MODE_PRIVATE).getString("psw", null));
     }
 
     private static String loginGoesTo(String phone, String pwd, String pin) {
@@ -92,7 +93,7 @@ public class ProfileTest {
         assertEquals("Password changed. Log in with the new password.", submit(screen, R.id.ButtonChangePin));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(LoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
-        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("EggBox_Prefs", 0).getString("psw", null));
+        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("EggBox_Prefs", Context.MODE_PRIVATE).getString("psw", null));
         assertEquals(DashboardActivity.class.getName(), loginGoesTo(RETAILER, "fresh456", RETAILER_PIN));
     }
 
