@@ -98,7 +98,7 @@ public class AddAccountPennyDrop extends AppCompatActivity {
         actionBar.setTitle("Add Beneficiary");
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        sharedPreferences = getApplicationContext().getSharedPreferences("EggBox_Prefs", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("EggBox_Prefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         UID = sharedPreferences.getString("Phone_Key", null);
 
@@ -112,8 +112,6 @@ public class AddAccountPennyDrop extends AppCompatActivity {
         LoginId = sharedPreferences.getString("LoginId_Key", null);
 
         editor.apply();
-
-        getIntent();
 
         BenName=findViewById(R.id.BeneficiaryName);
         BeneficiaryPhone=findViewById(R.id.BeneficiaryPhone);
@@ -327,20 +325,20 @@ public class AddAccountPennyDrop extends AppCompatActivity {
     }
 
     public boolean checkValidations() {
-        boolean cancel = false;
+        boolean valid = false;
         if (BenName.getText().length() < 1) {
-            showBottomSheetDialog("Message","Please Enter the Beneficiary Name", cancel);
-            cancel = false;
+            showBottomSheetDialog("Message","Please Enter the Beneficiary Name", valid);
+            valid = false;
         } else if (BenAccount.getText().toString().isEmpty()) {
-            showBottomSheetDialog("Message","Please enter the Account Number", cancel);
-            cancel = false;
+            showBottomSheetDialog("Message","Please enter the Account Number", valid);
+            valid = false;
         } else if (BenIfsc.getText().length() < 5) {
-            showBottomSheetDialog("Message","Please enter Valid IFSC code", cancel);
-            cancel = false;
+            showBottomSheetDialog("Message","Please enter Valid IFSC code", valid);
+            valid = false;
         } else {
-            cancel = true;
+            valid = true;
         }
-        return cancel;
+        return valid;
     }
 
     public void showAlertDialog(String title, String mess, Boolean flag) {
@@ -416,7 +414,7 @@ public class AddAccountPennyDrop extends AppCompatActivity {
         lWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         TextView Status=dialog.findViewById(R.id.status);
-        TextView status2=dialog.findViewById(R.id.message);
+        TextView messageText=dialog.findViewById(R.id.message);
         TextView account=dialog.findViewById(R.id.account);
         TextView ifsn=dialog.findViewById(R.id.ifsc);
         TextView banks=dialog.findViewById(R.id.bank);
@@ -424,7 +422,7 @@ public class AddAccountPennyDrop extends AppCompatActivity {
 
 
         Status.setText(status);
-        status2.setText(Message);
+        messageText.setText(Message);
         account.setText(AccNo);
         ifsn.setText(ifsc);
         banks.setText(Bank);
@@ -469,7 +467,6 @@ public class AddAccountPennyDrop extends AppCompatActivity {
         beneData.setDeviceID(deviceID);
         beneData.setBeneAccount(beneaccount);
         beneData.setPurpose("ADDBENEFICIARY");
-        beneData.setBeneName(benename);
         beneData.setBeneName(BenName.getText().toString());
         beneData.setbeneBankName(bank_name.getText().toString());
         beneData.setbeneMobile(BeneficiaryPhone.getText().toString());

@@ -33,7 +33,7 @@ import java.util.UUID;
  */
 public class DmtAddBenOTP extends AppCompatActivity {
 
-    String MobileNumber, transId, UID, PIN, PWD, deviceID, status1, msg, finalData;
+    String MobileNumber, transId, UID, PIN, PWD, deviceID, status, msg, finalData;
     EditText OtpValue;
     private ProgressDialog pd = null;
 
@@ -104,7 +104,7 @@ public class DmtAddBenOTP extends AppCompatActivity {
             String response = new NetworkPath().UniversalURL("https://recharge.example/HrAndroid/MoneyTransfer/DmtIndex.php?" + finalData);
             try {
                 JSONObject jobject = new JSONObject(response);
-                status1 = jobject.getString("status");
+                status = jobject.getString("status");
                 msg = jobject.getString("message");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -117,7 +117,7 @@ public class DmtAddBenOTP extends AppCompatActivity {
             if (pd != null) {
                 pd.dismiss();
             }
-            if ("SUCCESS".equals(status1)) {
+            if ("SUCCESS".equals(status)) {
                 AlertDialog alertDialog = new AlertDialog.Builder(DmtAddBenOTP.this).create();
                 alertDialog.setTitle("Message");
                 alertDialog.setMessage(msg);

@@ -63,12 +63,12 @@ public class DmtMainActivity extends AppCompatActivity implements WalletAdapter1
     String balUrlString, balresult,balancevalue,walletvalue,deviceId;
     TextView balance,wallet;
     SharedPreferences sharedPreferences;
-    Integer[] oval={
+    Integer[] tileIcons={
             R.drawable.ic_add_mon,
             R.drawable.ic_trans,
             R.drawable.ic_ben_list};
 
-    String[] txtshopping = {"Add beneficiary with verification", "Transfer","Beneficiary list"};
+    String[] tileLabels = {"Add beneficiary with verification", "Transfer","Beneficiary list"};
 
     private static final String TAG = "DmtMainActivity";
 
@@ -116,8 +116,8 @@ public class DmtMainActivity extends AppCompatActivity implements WalletAdapter1
         recyclerview.setItemAnimator(new DefaultItemAnimator());
 
         walletModelArrayList = new ArrayList<>();
-        for(int i = 0;i<oval.length;i++){
-            WalletModel walletModel = new WalletModel(oval[i],txtshopping[i]);
+        for(int i = 0;i<tileIcons.length;i++){
+            WalletModel walletModel = new WalletModel(tileIcons[i],tileLabels[i]);
             walletModelArrayList.add(walletModel);
         }
         walletAdapter1 = new WalletAdapter1(this, this, walletModelArrayList);
@@ -215,8 +215,7 @@ public class DmtMainActivity extends AppCompatActivity implements WalletAdapter1
         String finalKey = UUID.randomUUID().toString();
         RSAEncrypt rsaEncrypt = new RSAEncrypt(getApplicationContext());
 
-        String politeRequest = rsaEncrypt.encrypt(json, finalKey);
-        String encryptData = URLEncoder.encode(politeRequest);
+        String encryptData = URLEncoder.encode(rsaEncrypt.encrypt(json, finalKey));
         try {
             key = URLEncoder.encode(rsaEncrypt.rsaEcncrypt(finalKey));
         } catch (NoSuchPaddingException e) {
@@ -323,15 +322,15 @@ public class DmtMainActivity extends AppCompatActivity implements WalletAdapter1
                 balresult = NP.UniversalURL(balUrlString);
                 JSONObject jobj = new JSONObject(balresult);
                 String wallet_res = jobj.getString("Responce");
-                JSONObject greetings = new JSONObject(wallet_res);
-                String status = greetings.getString("status");
-                String balance1 = greetings.getString("Balance");
-                String wallet1 = greetings.getString("Wallet");
-                if (balance1 != null) {
-                    balancevalue = balance1;
+                JSONObject responseJson = new JSONObject(wallet_res);
+                String status = responseJson.getString("status");
+                String newBalance = responseJson.getString("Balance");
+                String newWallet = responseJson.getString("Wallet");
+                if (newBalance != null) {
+                    balancevalue = newBalance;
                 }
-                if (wallet1 != null) {
-                    walletvalue = wallet1;
+                if (newWallet != null) {
+                    walletvalue = newWallet;
                 }
 
             } catch (JSONException e) {

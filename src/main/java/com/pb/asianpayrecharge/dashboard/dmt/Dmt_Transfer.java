@@ -204,8 +204,8 @@ public class Dmt_Transfer extends AppCompatActivity {
                 confirmtransferamount = AmtConfirm.getText().toString().trim();
                 dmt_Account = Accountno.getText().toString().trim();
                 dmt_ifsc = Ifsc.getText().toString().trim();
-                SharedPreferences sharedPreferences3 = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
-                fcmkey = sharedPreferences3.getString("regId", null);
+                SharedPreferences firebasePrefs = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
+                fcmkey = firebasePrefs.getString("regId", null);
                 encryptMoneyData();
                 new callURL().execute();
                 Accountno.setText(" ");
@@ -289,7 +289,6 @@ public class Dmt_Transfer extends AppCompatActivity {
 
 
     private void encryptMoneyData() {
-        String timeStampString;
         TimeStamp timeStamp = new TimeStamp();
         MoneyDataModel mMoneyDataRequest = new MoneyDataModel();
         mMoneyDataRequest.setPhone(Phone);
@@ -297,8 +296,7 @@ public class Dmt_Transfer extends AppCompatActivity {
         mMoneyDataRequest.setPwd(password);
         mMoneyDataRequest.setDeviceID(deviceId);
         mMoneyDataRequest.setDmtAmount(transferamount);
-        timeStampString = timeStamp.timeStamp();
-        mMoneyDataRequest.setTimestamp(timeStampString);
+        mMoneyDataRequest.setTimestamp(timeStamp.timeStamp());
         Gson gson = new Gson();
         String json = gson.toJson(mMoneyDataRequest);
         String AesKey = UUID.randomUUID().toString();
@@ -348,10 +346,10 @@ public class Dmt_Transfer extends AppCompatActivity {
             try {
                 JSONObject json = new JSONObject(res);
                 res = json.getString("Responce");
-                JSONObject json1 = new JSONObject(res);
-                CheckStatus = json1.getString("status");
+                JSONObject responseJson = new JSONObject(res);
+                CheckStatus = responseJson.getString("status");
                 if (CheckStatus.equals("Success")) {
-                    ToCharge = json1.getString("TotalCharge");
+                    ToCharge = responseJson.getString("TotalCharge");
                 }else {
                     ToCharge = "Unavailable";
                 }
@@ -378,18 +376,18 @@ public class Dmt_Transfer extends AppCompatActivity {
             }
 
 
-            Intent i2 = new Intent(getApplicationContext(), TranferDescription.class);
-            i2.putExtra("phone", MobileNumber);
-            i2.putExtra("DmtIfsc", dmt_ifsc);
-            i2.putExtra("DmtName", B_Name);
-            i2.putExtra("DmtAmount", transferamount);
-            i2.putExtra("DmtAccountNo", dmt_Account);
-            i2.putExtra("benBankName", mBenBankName);
-            i2.putExtra("benMob", mBenMobNum);
-            i2.putExtra("benId", benId);
-            i2.putExtra("TotalCharge", ToCharge);
-            i2.putExtra("confirmtransferamount", confirmtransferamount);
-            startActivity(i2);
+            Intent intent = new Intent(getApplicationContext(), TranferDescription.class);
+            intent.putExtra("phone", MobileNumber);
+            intent.putExtra("DmtIfsc", dmt_ifsc);
+            intent.putExtra("DmtName", B_Name);
+            intent.putExtra("DmtAmount", transferamount);
+            intent.putExtra("DmtAccountNo", dmt_Account);
+            intent.putExtra("benBankName", mBenBankName);
+            intent.putExtra("benMob", mBenMobNum);
+            intent.putExtra("benId", benId);
+            intent.putExtra("TotalCharge", ToCharge);
+            intent.putExtra("confirmtransferamount", confirmtransferamount);
+            startActivity(intent);
 
 
         }

@@ -41,10 +41,10 @@ public class Dmt_registersingle extends AppCompatActivity {
     boolean flag = true;
     EditText Fname,Lname,address;
     String MobileNumber;
-    Button BookDTH;
+    Button registerButton;
     private String key, finalData, selectedBank,finalData1, key1;
     SharedPreferences sharedPreferences;
-    String UID,PIN,PWD,deviceID,status1,dmt_msg;
+    String UID,PIN,PWD,deviceID,status,dmt_msg;
     EditText pin_code_et;
     ActionBar actionBar;
 
@@ -84,9 +84,9 @@ public class Dmt_registersingle extends AppCompatActivity {
         address = findViewById(R.id.Address);
         pin_code_et = findViewById(R.id.pin_code_et);
 
-        BookDTH = (Button) findViewById(R.id.Buttonadd);
+        registerButton = (Button) findViewById(R.id.Buttonadd);
 
-        BookDTH.setOnClickListener(new View.OnClickListener() {
+        registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(checkValidation()){
@@ -150,8 +150,7 @@ public class Dmt_registersingle extends AppCompatActivity {
         String encodedstr_final = URLEncoder.encode(encodedstr);
 
         try {
-            String encodedstr_final1 = encrypt.rsaEcncrypt(stringKey);
-            key = URLEncoder.encode(encodedstr_final1);
+            key = URLEncoder.encode(encrypt.rsaEcncrypt(stringKey));
 
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();
@@ -186,15 +185,14 @@ public class Dmt_registersingle extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             SharedPreferences.Editor editor;
-            String data = finalData;
-            String finalUrl = "https://recharge.example/HrAndroid/MoneyTransfer/DmtIndex.php?" + data;
+            String finalUrl = "https://recharge.example/HrAndroid/MoneyTransfer/DmtIndex.php?" + finalData;
             NetworkPath netPath = new NetworkPath();
             String Response = netPath.UniversalURL(finalUrl);
             try {
 
                 JSONObject jobject = new JSONObject(Response);
-                status1 = jobject.getString("status");
-                if (status1.equals("SUCCESS")){
+                status = jobject.getString("status");
+                if (status.equals("SUCCESS")){
                     String phone = jobject.getString("phone");
                     dmt_msg = jobject.getString("message");
 
@@ -210,7 +208,7 @@ public class Dmt_registersingle extends AppCompatActivity {
                     intent.putExtra("custPhone",phone);
                     startActivity(intent);
 
-                }else if(status1.equals("FAILED")){
+                }else if(status.equals("FAILED")){
                     dmt_msg = jobject.getString("message");
                     Log.d(TAG, "doInBackground3: "+dmt_msg);
 
@@ -218,7 +216,7 @@ public class Dmt_registersingle extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                status1 = "FAILED";
+                status = "FAILED";
                 dmt_msg = "Unable to reach the server.";
             }
 
@@ -233,11 +231,11 @@ public class Dmt_registersingle extends AppCompatActivity {
                 pd.dismiss();
             }
             Log.d(TAG, "onPostExecute4: "+dmt_msg);
-            if ("SUCCESS".equals(status1)){
-                Log.d(TAG, "onPostExecute5: "+status1);
+            if ("SUCCESS".equals(status)){
+                Log.d(TAG, "onPostExecute5: "+status);
                 Toast.makeText(Dmt_registersingle.this,dmt_msg,Toast.LENGTH_SHORT).show();
             }
-            if("FAILED".equals(status1)){
+            if("FAILED".equals(status)){
                 Toast.makeText(Dmt_registersingle.this,dmt_msg,Toast.LENGTH_SHORT).show();
             }
 

@@ -42,8 +42,8 @@ public class GoDelBen_OTP extends AppCompatActivity {
     private ActionBar actionBar;
     String benid, remitid;
     EditText OtpValue;
-    String MobileNumber, Otp, UID, PIN, PWD, deviceID,OtcRef,Response_status,msg,status1;
-    private String key1,finalData1;
+    String MobileNumber, Otp, UID, PIN, PWD, deviceID,OtcRef,Response_status,msg,status;
+    private String key,finalData;
     private ProgressDialog pd = null;
     boolean flag = true;
     SharedPreferences sharedPreferences;
@@ -151,8 +151,7 @@ public class GoDelBen_OTP extends AppCompatActivity {
         String encodedstr_final = URLEncoder.encode(encodedstr);
 
         try {
-            String encodedstr_final1 = encrypt.rsaEcncrypt(stringKey);
-            key1 = URLEncoder.encode(encodedstr_final1);
+            key = URLEncoder.encode(encrypt.rsaEcncrypt(stringKey));
 
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();
@@ -169,7 +168,7 @@ public class GoDelBen_OTP extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        finalData1 = "data="+encodedstr_final+"&key="+key1;
+        finalData = "data="+encodedstr_final+"&key="+key;
     }
 
 
@@ -185,17 +184,17 @@ public class GoDelBen_OTP extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String url = "https://recharge.example/HrAndroid/MoneyTransfer/DmtIndex.php?" + finalData1;
+            String url = "https://recharge.example/HrAndroid/MoneyTransfer/DmtIndex.php?" + finalData;
             NetworkPath RPath = new NetworkPath();
             String Response = RPath.UniversalURL(url);
 
             try {
                 JSONObject jobject = new JSONObject(Response);
-                status1 = jobject.getString("status");
+                status = jobject.getString("status");
                 msg = jobject.getString("message");
             } catch (Exception e) {
                 e.printStackTrace();
-                status1 = "FAILED";
+                status = "FAILED";
                 msg = "Unable to reach the server.";
             }
 
@@ -208,12 +207,12 @@ public class GoDelBen_OTP extends AppCompatActivity {
                 pd.dismiss();
             }
 
-            if ("SUCCESS".equals(status1))
+            if ("SUCCESS".equals(status))
             {
                 Message = "Verified";
                 showAlertDialog("Message", msg, true);
             }
-            if ("FAILED".equals(status1)) {
+            if ("FAILED".equals(status)) {
                 Toast.makeText(GoDelBen_OTP.this, msg, Toast.LENGTH_SHORT).show();
             }
 
