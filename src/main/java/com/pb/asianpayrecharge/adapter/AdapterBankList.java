@@ -21,7 +21,7 @@ public class AdapterBankList extends BaseAdapter {
     private OnItemClickListener mOnItemClickListener;
 
     public interface OnItemClickListener {
-        void onItemClick(View view, NewsItemBank obj, int position);
+        void onItemClick(View view, NewsItemBank item, int position);
     }
 
     public AdapterBankList(Context activity, ArrayList<NewsItemBank> listData, Context context) {

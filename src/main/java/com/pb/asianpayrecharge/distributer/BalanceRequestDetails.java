@@ -159,15 +159,15 @@ public class BalanceRequestDetails extends AppCompatActivity {
         ArrayList<NewsItemRequest> listData = new ArrayList<>();
         for (int k = 0; k < requestdetais.size(); k++) {
             // the row's own fields, so an "&" in one of them shifts no column
-            String[] ring = {allbname.get(k), allamount.get(k), allmedium.get(k), allstatus.get(k), allrequestime.get(k), allrefnum.get(k), allapprovedtime.get(k)};
+            String[] fields = {allbname.get(k), allamount.get(k), allmedium.get(k), allstatus.get(k), allrequestime.get(k), allrefnum.get(k), allapprovedtime.get(k)};
             NewsItemRequest requestdet = new NewsItemRequest();
-            requestdet.setHeadline(ring[0]);
-            requestdet.setReporterName(ring[1]);
-            requestdet.setDate(ring[2]);
-            requestdet.setBranchName(ring[3]);
-            requestdet.setRequestTime(ring[4]);
-            requestdet.setRefNum(ring[5]);
-            requestdet.setApprovedtime(ring[6]);
+            requestdet.setHeadline(fields[0]);
+            requestdet.setReporterName(fields[1]);
+            requestdet.setDate(fields[2]);
+            requestdet.setBranchName(fields[3]);
+            requestdet.setRequestTime(fields[4]);
+            requestdet.setRefNum(fields[5]);
+            requestdet.setApprovedtime(fields[6]);
             listData.add(requestdet);
         }
         // items in the list display using the code below
@@ -196,8 +196,8 @@ public class BalanceRequestDetails extends AppCompatActivity {
             try {
                 //Getting datas to the newfield
                 Urlstring = "https://recharge-api.example/HrAndroid/User/BalanceRequestDetails.php?" + finalData;
-                NetworkPath OB = new NetworkPath();
-                result = OB.UniversalURL(Urlstring);
+                NetworkPath networkPath = new NetworkPath();
+                result = networkPath.UniversalURL(Urlstring);
                 /*json parseing*/
                 JSONArray details = new JSONArray(result);
                 ///extracting data
@@ -217,8 +217,7 @@ public class BalanceRequestDetails extends AppCompatActivity {
                     allrequestime.add(requetime);
                     allrefnum.add(refnum);
                     allapprovedtime.add(approvedtime);
-                    String newfield = allbname.get(a) + "&" + allamount.get(a) + "&" + allmedium.get(a) + "&" + allstatus.get(a) + "&" + allrequestime.get(a) + "&" + allrefnum.get(a) + "&" + allapprovedtime.get(a);
-                    requestdetais.add(newfield);
+                    requestdetais.add(allbname.get(a) + "&" + allamount.get(a) + "&" + allmedium.get(a) + "&" + allstatus.get(a) + "&" + allrequestime.get(a) + "&" + allrefnum.get(a) + "&" + allapprovedtime.get(a));
                 }
 
             } catch (JSONException e) {

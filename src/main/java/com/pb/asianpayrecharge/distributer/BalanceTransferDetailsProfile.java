@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class BalanceTransferDetailsProfile extends AppCompatActivity {
     private static final String TAG = RechargeComplaint.class.getSimpleName();
     String Message;
-    public String value11,dispmsg;
+    public String pictureUrl,dispmsg;
     public String cid,pay;
     Button paid;
 
@@ -89,12 +89,6 @@ public class BalanceTransferDetailsProfile extends AppCompatActivity {
         TextView cellNu = (TextView) findViewById(R.id.cphonenumber);
         TextView date = (TextView) findViewById(R.id.tdate);
         paid = (Button) findViewById(R.id.Paid);
-        TextView time = (TextView) findViewById(R.id.textView4);
-        TextView sstatus = (TextView) findViewById(R.id.status);
-        TextView ttime = (TextView) findViewById(R.id.time);
-        TextView commision = (TextView) findViewById(R.id.commision);
-        TextView oBal = (TextView) findViewById(R.id.oldBalance);
-        TextView provider = (TextView) findViewById(R.id.providerName);
         //receiving the shared data
         Intent intent = getIntent();
         String TranferedAmount = intent.getStringExtra("TranferedAmount");
@@ -103,16 +97,11 @@ public class BalanceTransferDetailsProfile extends AppCompatActivity {
         String DateTime = intent.getStringExtra("DateTime");
         String Newbalance = intent.getStringExtra("Newbalance");
         String Customername = intent.getStringExtra("Customername");
-        String Mod = intent.getStringExtra("Mod");
-        String Status = intent.getStringExtra("status");
-        String Timestamp = intent.getStringExtra("Timestamp");
-        String OldBalancec = intent.getStringExtra("OldBalance");
         cid = intent.getStringExtra("cid");
         pay = intent.getStringExtra("pay");
         pay.equals("Paid");
-        value11 = intent.getStringExtra("Picture");
-        value11 = value11.replaceAll(" ", "%20");
-        String ProviderName = intent.getStringExtra("ProviderName");
+        pictureUrl = intent.getStringExtra("Picture");
+        pictureUrl = pictureUrl.replaceAll(" ", "%20");
 
         oldBalance.setText(OldBalance);
         TransfedAmt.setText(TranferedAmount);
@@ -288,8 +277,8 @@ public class BalanceTransferDetailsProfile extends AppCompatActivity {
             try {
                 //Getting datas to the newfield
                 urlString = "https://recharge-api.example/HrAndroid/User/BalanceTransferStatus.php?" + finalData;
-                NetworkPath OB = new NetworkPath();
-                result = OB.UniversalURL(urlString);
+                NetworkPath networkPath = new NetworkPath();
+                result = networkPath.UniversalURL(urlString);
                 JSONObject json = new JSONObject(result);
                 String restult = json.getString("Responce");
                 JSONObject details = new JSONObject(restult);

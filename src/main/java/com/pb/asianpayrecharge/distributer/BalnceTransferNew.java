@@ -270,8 +270,8 @@ public class BalnceTransferNew extends AppCompatActivity {
                 result2 = np.UniversalURL(UrlString2);
 
                 // The actual result is a JSON string nested under "Responce"
-                JSONObject jb = new JSONObject(result2);
-                JSONObject Responcemyjson = new JSONObject(jb.getString("Responce"));
+                JSONObject jsonObject = new JSONObject(result2);
+                JSONObject Responcemyjson = new JSONObject(jsonObject.getString("Responce"));
                 reply = Responcemyjson.getString("message");
                 status = Responcemyjson.getString("status");
                 message= reply;

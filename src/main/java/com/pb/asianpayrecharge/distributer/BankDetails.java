@@ -216,14 +216,14 @@ public class BankDetails extends AppCompatActivity {
         Log.e(TAG,"hfhfhfhhfhfhhfhf"+urlstring);
         // Each entry is name, account, ifsc, branch, ben_name, path
         for (int i = 0; i < bankdetais.size(); i++) {
-            String[] bdk_output = {allbname.get(i), allbaccount.get(i), allbifsc.get(i), allbranch.get(i), allBankName.get(i), allbankimage.get(i)};
+            String[] fields = {allbname.get(i), allbaccount.get(i), allbifsc.get(i), allbranch.get(i), allBankName.get(i), allbankimage.get(i)};
             NewsItemBank ni = new NewsItemBank();
-            ni.setHeadline(bdk_output[0]);
-            ni.setReporterName(bdk_output[1]);
-            ni.setDate(bdk_output[2]);
-            ni.setBranchName(bdk_output[3]);
-            ni.setbankname(bdk_output[4]);
-            ni.setBankimg(bdk_output[5]);
+            ni.setHeadline(fields[0]);
+            ni.setReporterName(fields[1]);
+            ni.setDate(fields[2]);
+            ni.setBranchName(fields[3]);
+            ni.setbankname(fields[4]);
+            ni.setBankimg(fields[5]);
             results.add(ni);
         }
 
@@ -232,7 +232,7 @@ public class BankDetails extends AppCompatActivity {
         listViewDownload.setAdapter(adapterBankList);
         adapterBankList.setOnItemClickListener(new AdapterBankList.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, NewsItemBank obj, int position) {
+            public void onItemClick(View view, NewsItemBank item, int position) {
                 NewsItemBank newsItem = results.get(position);
                 adapterBankList.notifyDataSetChanged();
                 String bankname = newsItem.getbankname();

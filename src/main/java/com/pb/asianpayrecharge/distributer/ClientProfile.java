@@ -21,14 +21,12 @@ public class ClientProfile extends AppCompatActivity {
         setContentView(R.layout.activity_client_profile);
         Bundle extras = getIntent().getExtras();
         String name = extras.getString("first");
-        String lastname= extras.getString("last");
         String Role1=extras.getString("Role");
         String Savewallet = extras.getString("Wallet");
         String saveBalance = extras.getString("Balance");
         String mobile = extras.getString("mobile");
         String email1 = extras.getString("Email");
         String masterid1 = extras.getString("Masterid");
-        String district = extras.getString("District");
 
         fname = (TextView) findViewById(R.id.Name);
 

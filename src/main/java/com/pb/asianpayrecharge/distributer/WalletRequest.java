@@ -57,7 +57,7 @@ public class WalletRequest extends AppCompatActivity implements AdapterView.OnIt
     private static final String TAG = BalanceRequest.class.getSimpleName();
     public List<String> BankNames = new ArrayList<>();
     public String urlstring, requrlstring, result, result2, Bname, itembankname, itemediumtype, medium;
-    ArrayAdapter<java.lang.String> sp2;
+    ArrayAdapter<String> mediumAdapter;
        EditText Amount,Reffer;
      public String reffer;
     public String LoginId, Pin, Pass, Email, Phone, deviceId, fcmkey, Fname, Lname, Role;
@@ -147,15 +147,15 @@ public class WalletRequest extends AppCompatActivity implements AdapterView.OnIt
         // Spinner element
        Spinner spinner = (Spinner) findViewById(R.id.spinner2);
         spinner.setOnItemSelectedListener(WalletRequest.this);
-        List<java.lang.String> categories = new ArrayList<>();
+        List<String> categories = new ArrayList<>();
         categories.add("MEDIUM");
         categories.add("NEFT");
         categories.add("RTGS");
         categories.add("IMPS");
         categories.add("CASH");
-        sp2 = new ArrayAdapter<>(this.getApplicationContext(), R.layout.simple_spinner_item, categories);
-        sp2.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(sp2);
+        mediumAdapter = new ArrayAdapter<>(this.getApplicationContext(), R.layout.simple_spinner_item, categories);
+        mediumAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(mediumAdapter);
 
     }
 
@@ -174,9 +174,9 @@ public class WalletRequest extends AppCompatActivity implements AdapterView.OnIt
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent1 = new Intent(Intent.ACTION_MAIN);
-                intent1.addCategory(Intent.CATEGORY_HOME);
-                startActivity(intent1);
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
+                startActivity(intent);
 
             }
 
@@ -213,12 +213,10 @@ public class WalletRequest extends AppCompatActivity implements AdapterView.OnIt
         boolean ret = true;
         if (!Amount.getText().toString().trim().matches("[0-9]{1,6}")) {
             ret = false;
-            Boolean msg_flag = false;
-            showAlertDialog("Message", "Enter valid Amount.", msg_flag);
+            showAlertDialog("Message", "Enter valid Amount.", false);
         } else if(!Reffer.getText().toString().trim().matches("[0-9a-zA-Z]{3,50}")){
             ret = false;
-            Boolean msg_flag = false;
-            showAlertDialog("Message", "Reffer Number Should Contain Atleast 3 characters.", msg_flag);
+            showAlertDialog("Message", "Reffer Number Should Contain Atleast 3 characters.", false);
         }
         return ret;
     }
@@ -254,8 +252,8 @@ public class WalletRequest extends AppCompatActivity implements AdapterView.OnIt
                 requrlstring = "http://recharge-api.example/HrAndroid/User/WalletRequest.php?" + finalReqData;
                 NetworkPath sh = new NetworkPath();
                 result2 = sh.UniversalURL(requrlstring);
-                JSONObject jsonObject0 = new JSONObject(result2);
-                String res = jsonObject0.getString("Responce");
+                JSONObject resultJson = new JSONObject(result2);
+                String res = resultJson.getString("Responce");
                 JSONObject jsonObject = new JSONObject(res);
                 message = jsonObject.getString("message");
                 status = jsonObject.getString("status");
@@ -283,14 +281,13 @@ public class WalletRequest extends AppCompatActivity implements AdapterView.OnIt
         logOutDataModel.setPwd(Pass);
         logOutDataModel.setDeviceID(deviceId);
         logOutDataModel.setTimestamp(timeStamp.timeStamp());
-        String jsonString0 = new Gson().toJson(logOutDataModel);
+        String jsonString = new Gson().toJson(logOutDataModel);
         String uuid = UUID.randomUUID().toString();
         RSAEncrypt rsaEncrypt = new RSAEncrypt(getApplicationContext());
-        String encString0 = rsaEncrypt.encrypt(jsonString0, uuid);
-        String urlEncodedData0 = URLEncoder.encode(encString0);
+        String encString = rsaEncrypt.encrypt(jsonString, uuid);
+        String urlEncodedData = URLEncoder.encode(encString);
         try {
-            String keyObject0 = rsaEncrypt.rsaEcncrypt(uuid);
-            key = URLEncoder.encode(keyObject0);
+            key = URLEncoder.encode(rsaEncrypt.rsaEcncrypt(uuid));
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
@@ -306,7 +303,7 @@ public class WalletRequest extends AppCompatActivity implements AdapterView.OnIt
         } catch (IOException e) {
             e.printStackTrace();
         }
-        finalData = "data=" + urlEncodedData0 + "&key=" + key;
+        finalData = "data=" + urlEncodedData + "&key=" + key;
     }
     private void encryptRequest() {
         TimeStamp timeStamp = new TimeStamp();
@@ -326,8 +323,7 @@ public class WalletRequest extends AppCompatActivity implements AdapterView.OnIt
         String encString = rsaEncrypt.encrypt(jsonString, uuid);
         String urlEncodedData = URLEncoder.encode(encString);
         try {
-            String keyObject = rsaEncrypt.rsaEcncrypt(uuid);
-            reqKey = URLEncoder.encode(keyObject);
+            reqKey = URLEncoder.encode(rsaEncrypt.rsaEcncrypt(uuid));
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
@@ -370,8 +366,8 @@ public class WalletRequest extends AppCompatActivity implements AdapterView.OnIt
                 result = sh.UniversalURL(urlstring);
                 JSONArray jsnarray = new JSONArray(result);
                 for (int i = 0; i < jsnarray.length(); i++) {
-                    JSONObject json_obj0 = jsnarray.getJSONObject(i);
-                    Bname = json_obj0.getString("ben_name");
+                    JSONObject jsonObject = jsnarray.getJSONObject(i);
+                    Bname = jsonObject.getString("ben_name");
                     BankNames.add(Bname);
                 }
             } catch (Exception e) {
@@ -388,15 +384,14 @@ public class WalletRequest extends AppCompatActivity implements AdapterView.OnIt
             Spinner spinner = (Spinner) findViewById(R.id.spinner);
             spinner.setOnItemSelectedListener(this);
             // Creating adapter for spinner
-            ArrayAdapter<String> sp1 = new ArrayAdapter<>(getApplicationContext(), R.layout.simple_spinner_item, BankNames);
-            sp1.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-            spinner.setAdapter(sp1);
+            ArrayAdapter<String> bankAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.simple_spinner_item, BankNames);
+            bankAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+            spinner.setAdapter(bankAdapter);
         }
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             itembankname = parent.getItemAtPosition(position).toString();
-            String item = itembankname;
         }
 
         @Override

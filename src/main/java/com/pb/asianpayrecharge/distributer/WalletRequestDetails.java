@@ -94,8 +94,8 @@ public class WalletRequestDetails extends AppCompatActivity {
         Role = sharedpreferences.getString("Role_Key", null);
         editor.apply();
         //fcm registration id
-        SharedPreferences pref1 = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
-        fcmkey = pref1.getString("regId", null);
+        SharedPreferences firebasePrefs = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
+        fcmkey = firebasePrefs.getString("regId", null);
 
         if (cd.isConnected()) {
             encryptLogutData();

@@ -84,8 +84,8 @@ public class WalletTransferNew extends AppCompatActivity {
         loginId = sharedpreferences.getString("LoginId_Key", null);
         deviceID = sharedpreferences.getString("deviceIDVal", null);
         //fcm registration id
-        SharedPreferences pref1 = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
-        fcmkey = pref1.getString("regId", null);
+        SharedPreferences firebasePrefs = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
+        fcmkey = firebasePrefs.getString("regId", null);
         editor.commit();
         Bundle extras = getIntent().getExtras();
         Trans_mobile=extras.getString("Trans_mobile");
@@ -187,13 +187,12 @@ public class WalletTransferNew extends AppCompatActivity {
 
     public boolean checkValidations() {
         boolean result = false;
-        Boolean valid = false;
-        boolean valid1 = pin.getText().toString().trim().matches("[0-9]{4}");
-        if (!valid1) {
-            showAlertDialog("Message", "Enter valid Pin", valid);
+        boolean valid = pin.getText().toString().trim().matches("[0-9]{4}");
+        if (!valid) {
+            showAlertDialog("Message", "Enter valid Pin", false);
         } else {
             if (!amount.getText().toString().trim().matches("[0-9]{1,6}")) {
-                showAlertDialog("Message", "Enter valid Amount", valid);
+                showAlertDialog("Message", "Enter valid Amount", false);
             } else {
                 result = true;
             }
@@ -272,9 +271,9 @@ public class WalletTransferNew extends AppCompatActivity {
                 result2 = path.UniversalURL(UrlString2);
                 JSONObject jsonObject = new JSONObject(result2);
                 String responce = jsonObject.getString("Responce");
-                JSONObject responce2 = new JSONObject(responce);
-                reply = responce2.getString("message");
-                status = responce2.getString("status");
+                JSONObject responseJson = new JSONObject(responce);
+                reply = responseJson.getString("message");
+                status = responseJson.getString("status");
                 message = reply;
             } catch (Exception e) {
                 message = "Unable to reach the server.";
