@@ -35,7 +35,7 @@ public class Tab1 extends Fragment {
         final View rootView = inflater.inflate(R.layout.activity_tab1, container, false);
         // The view found here is made visible by getListData when no operator info is given, so it
         // must be looked up before that call.
-        layout=  (View) rootView.findViewById(R.id.full_tt);
+        layout=  rootView.findViewById(R.id.full_tt);
         ArrayList listData = getListData();
          final   ListView lv1 = (ListView) rootView.findViewById(R.id.mobile_list);
        lv1.setAdapter(new CustomListAdapter(getContext(), listData));
@@ -43,10 +43,6 @@ public class Tab1 extends Fragment {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-
-               // Getting listData according to click position
-
-                NewsItem newsData = (NewsItem) lv1.getItemAtPosition(position);
                 Intent i = new Intent(getActivity(), Dispoffer.class);
 
 
@@ -86,11 +82,11 @@ public class Tab1 extends Fragment {
                 String offer = listoffer.get(i);
                 // Each offer reads "amount&validity&benefits", e.g. "199&28 days&2GB/day" gives
                 // headline 199; fewer than two '&' throws on a missing index.
-                String[] locobj = offer.split("&");
+                String[] parts = offer.split("&");
                 NewsItem newsData = new NewsItem();
-                newsData.setHeadline(locobj[0]);
-                newsData.setReporterName(locobj[1]);
-                newsData.setDate(locobj[2]);
+                newsData.setHeadline(parts[0]);
+                newsData.setReporterName(parts[1]);
+                newsData.setDate(parts[2]);
                 newsData.setOPCODE(OPCODE);
                 newsData.setPCODE(PCODE);
                 newsData.setPNAME(PNAME);

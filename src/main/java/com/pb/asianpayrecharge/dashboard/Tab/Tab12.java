@@ -33,7 +33,7 @@ View layout;
 
         final View rootView = inflater.inflate(R.layout.tab12, container, false);
         // Must be found before getListData runs, as that method may show it.
-        layout=  (View) rootView.findViewById(R.id.top_upbg);
+        layout=  rootView.findViewById(R.id.top_upbg);
         ArrayList listData = getListData();
         final ListView lv1 = (ListView) rootView.findViewById(R.id.mobile_list2);
         lv1.setAdapter(new CustomListAdapter(getContext(), listData));
@@ -42,7 +42,6 @@ View layout;
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                NewsItem newsData = (NewsItem) lv1.getItemAtPosition(position);
                 Intent i = new Intent(getContext(), Dispoffer.class);
                 startActivity(i);
             }
@@ -76,11 +75,11 @@ View layout;
             String offer = listoffer2.get(i);
             // Offers are split on '&' into amount, validity and benefits; any part past the third
             // is ignored.
-            String[] locobj = offer.split("&");
+            String[] parts = offer.split("&");
             NewsItem newsData = new NewsItem();
-            newsData.setHeadline(locobj[0]);
-            newsData.setReporterName(locobj[1]);
-            newsData.setDate(locobj[2]);
+            newsData.setHeadline(parts[0]);
+            newsData.setReporterName(parts[1]);
+            newsData.setDate(parts[2]);
             newsData.setOPCODE(OPCODE);
             newsData.setPCODE(PCODE);
             newsData.setPNAME(PNAME);

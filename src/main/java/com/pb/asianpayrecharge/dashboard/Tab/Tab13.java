@@ -34,7 +34,7 @@ View layout;
 
         final View rootView = inflater.inflate(R.layout.tab13, container, false);
         // Must be found before getListData runs, as that method may show it.
-        layout=  (View) rootView.findViewById(R.id.internet_bgimg);
+        layout=  rootView.findViewById(R.id.internet_bgimg);
         ArrayList listData = getListData();
         final  ListView lv1 = (ListView) rootView.findViewById(R.id.mobile_list3);
         lv1.setAdapter(new CustomListAdapter(getContext(), listData));
@@ -43,7 +43,6 @@ View layout;
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                NewsItem newsData = (NewsItem) lv1.getItemAtPosition(position);
                 Intent i = new Intent(getContext(), Dispoffer.class);
                 startActivity(i);
             }
@@ -76,11 +75,11 @@ View layout;
             String offer = listoffer3.get(i);
             Log.e(TAG,"hfhfhfhhfhfhhfhfoffer"+offer);
             // Needs at least two '&' per offer, e.g. "49&7 days&1GB", or a lookup below fails.
-            String[] locobj = offer.split("&");
+            String[] parts = offer.split("&");
             NewsItem newsData = new NewsItem();
-            newsData.setHeadline(locobj[0]);
-            newsData.setReporterName(locobj[1]);
-            newsData.setDate(locobj[2]);
+            newsData.setHeadline(parts[0]);
+            newsData.setReporterName(parts[1]);
+            newsData.setDate(parts[2]);
             newsData.setOPCODE(OPCODE);
             newsData.setPCODE(PCODE);
             newsData.setPNAME(PNAME);

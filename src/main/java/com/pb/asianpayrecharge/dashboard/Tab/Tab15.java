@@ -38,7 +38,6 @@ public class Tab15 extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                NewsItem newsData = (NewsItem) lv1.getItemAtPosition(position);
                 Intent i = new Intent(getContext(), Dispoffer.class);
                 startActivity(i);
             }
@@ -66,11 +65,11 @@ public class Tab15 extends Fragment {
         for (int i = 0; i < listoffer5.size(); i++) {
             String offer = listoffer5.get(i);
             // Each offer must hold at least two '&', e.g. "10&1 day&Talktime".
-            String[] locobj = offer.split("&");
+            String[] parts = offer.split("&");
             NewsItem newsData = new NewsItem();
-            newsData.setHeadline(locobj[0]);
-            newsData.setReporterName(locobj[1]);
-            newsData.setDate(locobj[2]);
+            newsData.setHeadline(parts[0]);
+            newsData.setReporterName(parts[1]);
+            newsData.setDate(parts[2]);
             newsData.setOPCODE(OPCODE);
             newsData.setPCODE(PCODE);
             newsData.setPNAME(PNAME);

@@ -30,7 +30,6 @@ public class SDTab12 extends Fragment {
         lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PlanNews listNews = (PlanNews) lv1.getItemAtPosition(position);
 
                 Intent in = new Intent(getContext(), Dispoffer.class);
                 startActivity(in);

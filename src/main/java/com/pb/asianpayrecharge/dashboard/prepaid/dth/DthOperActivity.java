@@ -146,15 +146,15 @@ public class DthOperActivity extends AppCompatActivity implements HelpAdapter.He
         apiService.getQuery(finalData, key).enqueue(new Callback<List<DTHOfferMessage>>() {
             @Override
             public void onResponse(Call<List<DTHOfferMessage>> call, Response<List<DTHOfferMessage>> response) {
-                ArrayList<String> SDoffer2 = new ArrayList<>();
+                ArrayList<String> plans = new ArrayList<>();
                 if (response.body() != null) {
                     for (DTHOfferMessage plan : response.body()) {
-                        SDoffer2.add(plan.getPLANID() + "~" + plan.getPLANName() + "~" + plan.getPRICE() + "~" + plan.getINFO()
+                        plans.add(plan.getPLANID() + "~" + plan.getPLANName() + "~" + plan.getPRICE() + "~" + plan.getINFO()
                                 + "~" + plan.getBENE() + "~" + plan.getDTHID() + "~" + plan.getDTH_name());
                     }
                 }
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("SDoffer2", SDoffer2);
+                bundle.putStringArrayList("SDoffer2", plans);
                 SDTab12 sdTab12 = new SDTab12();
                 sdTab12.setArguments(bundle);
                 getSupportFragmentManager().beginTransaction().replace(R.id.plansContainer, sdTab12).commitAllowingStateLoss();

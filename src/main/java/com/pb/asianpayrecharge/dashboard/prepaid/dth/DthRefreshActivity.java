@@ -186,8 +186,8 @@ public class DthRefreshActivity extends AppCompatActivity {
                 flag = false;
                 UrlString = "https://topup.example/HrAndroid/Plans/HeavyRefresh.php?" + finalData;
 
-                NetworkPath list = new NetworkPath();
-                custResult = list.UniversalURL(UrlString);
+                NetworkPath networkPath = new NetworkPath();
+                custResult = networkPath.UniversalURL(UrlString);
                 JSONObject mainResObj = new JSONObject(custResult);
 
                 String data = mainResObj.getString("data");

@@ -2,7 +2,6 @@ package com.pb.asianpayrecharge.dashboard.prepaid.dth;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -76,9 +75,7 @@ public class MdthRechPaymentActivity extends AppCompatActivity implements View.O
         actionBar.setTitle("DTH Recharge");
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        Context context = getApplicationContext();
-        sharedpreferences = context.getSharedPreferences("EggBox_Prefs", MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedpreferences.edit();
+        sharedpreferences = getApplicationContext().getSharedPreferences("EggBox_Prefs", MODE_PRIVATE);
         Phone = sharedpreferences.getString("Phone_Key", null);
         LoginId = sharedpreferences.getString("LoginId_Key", null);
         Pin = sharedpreferences.getString("pin", null);
@@ -249,8 +246,8 @@ public class MdthRechPaymentActivity extends AppCompatActivity implements View.O
         protected Void doInBackground(Void... voids) {
             try {
                 UrlString = "http://topup.example/Web/ApkDthMob.php?" + finalData;
-                NetworkPath list = new NetworkPath();
-                result = list.UniversalURL(UrlString);
+                NetworkPath networkPath = new NetworkPath();
+                result = networkPath.UniversalURL(UrlString);
                 JSONObject mainResObj = new JSONObject(result);
                 String data = mainResObj.getString("data");
                 JSONObject mResObj = new JSONObject(data);

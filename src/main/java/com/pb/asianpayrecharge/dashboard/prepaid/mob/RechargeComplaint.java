@@ -55,7 +55,7 @@ public class RechargeComplaint extends AppCompatActivity implements AdapterView.
     public String UID,PIN, PWD,RechargeID,itemsubjecttype,deviceID,fcmkey,urlString,loginId,dispmsg;
     String msg,mobile;
     private String result,finalData,key,PHONE;
-    ArrayAdapter<String> sp1;
+    ArrayAdapter<String> subjectAdapter;
     SharedPreferences sharedpreferences;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,14 +101,14 @@ public class RechargeComplaint extends AppCompatActivity implements AdapterView.
         });
         Spinner spin = (Spinner) findViewById(R.id.Subject);
         spin.setOnItemSelectedListener(this);
-        List<String> list1 = new ArrayList<>();
-        list1.add("Select Any Type");
-        list1.add("Wrong Recharge");
-        list1.add("Failed Recharge");
-        list1.add("Other Complaints");
-        sp1 = new ArrayAdapter<>(getApplicationContext(), R.layout.simple_spinner_item, list1);
-        sp1.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-        spin.setAdapter(sp1);
+        List<String> complaintTypes = new ArrayList<>();
+        complaintTypes.add("Select Any Type");
+        complaintTypes.add("Wrong Recharge");
+        complaintTypes.add("Failed Recharge");
+        complaintTypes.add("Other Complaints");
+        subjectAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.simple_spinner_item, complaintTypes);
+        subjectAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        spin.setAdapter(subjectAdapter);
     }
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -238,9 +238,6 @@ String url_param;
         ApiInterfaceROffer apiService =
                 ApiClient.getClient().create(ApiInterfaceROffer.class);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
-        pref.getString("regId", null);
-
        Call<List<ROfferMessage>> call = apiService.getQuery(finalData,key);
         call.enqueue(new Callback<List<ROfferMessage>>() {
             @Override
@@ -352,17 +349,16 @@ String url_param;
             ROfferMessage message = messages.get(position);
 
             String denomination = message.getAmount();
-            message.getnumber();
             // Only the offer amount comes from the row. Code, name, operator code and number are
             // passed through from this screen's own extras.
             Intent i = new Intent(getApplicationContext(), MobileRechargeActivity.class);
-            Bundle b1 = new Bundle();
-            b1.putString("PCODE", Pcode);
-            b1.putString("PNAME", provider);
-            b1.putString("OPCODE", OPcode);
-            b1.putString("AMOUNT", denomination);
-            b1.putString("RNumber", mobile);
-            i.putExtras(b1);
+            Bundle bundle = new Bundle();
+            bundle.putString("PCODE", Pcode);
+            bundle.putString("PNAME", provider);
+            bundle.putString("OPCODE", OPcode);
+            bundle.putString("AMOUNT", denomination);
+            bundle.putString("RNumber", mobile);
+            i.putExtras(bundle);
             startActivity(i);
 
         }
