@@ -124,7 +124,7 @@ public class RegisterUser extends AppCompatActivity {
                 dist = District.getText().toString().trim();
                 eml = Email.getText().toString().trim();
                 encryptData();
-                new RegisterUser.addClientTask().execute();
+                new addClientTask().execute();
                 Fname.setText("");
                 Shopname.setText("");
                 Mobile.setText("");
@@ -202,10 +202,10 @@ public class RegisterUser extends AppCompatActivity {
         loginDataModel.setDistrict(dist);
         loginDataModel.setTimestamp(timeStamp.timeStamp());
         Gson gson = new Gson();
-        String sdsd = gson.toJson(loginDataModel);
+        String json = gson.toJson(loginDataModel);
         String aesKey = UUID.randomUUID().toString();
         RSAEncrypt rsaEncrypt = new RSAEncrypt(getApplicationContext());
-        data = rsaEncrypt.encrypt(sdsd, aesKey);
+        data = rsaEncrypt.encrypt(json, aesKey);
         data = URLEncoder.encode(data);
         try {
             key = rsaEncrypt.rsaEcncrypt(aesKey);

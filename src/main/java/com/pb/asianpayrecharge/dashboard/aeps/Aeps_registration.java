@@ -46,7 +46,7 @@ public class Aeps_registration extends AppCompatActivity {
     String aepsmobile,aepsemail,aepspan,aepsdob,aepsshopname,aepsdeviceno,aepsmodelname,aepsresline,aepsrescity,aepsresState,aepsresPin,aepsofficeline,aepsofficecity,aepsofficeState,aepsofficePin,aepsFname,aepsLname,aepsMname,UID;
     String aepsmobileVal,aepsemailVal,aepspanVal,aepsdobVal,aepsshopnameVal,aepsdevicenoVal,aepsmodelnameVal,aepsreslineVal,aepsrescityVal,aepsresStateVal,aepsresPinVal,aepsofficelineVal,aepsofficecityVal,aepsofficeStateVal,aepsofficePinVal,aepsFnameVal,aepsLnameVal,aepsMnameVal;
     private String finalData,key;
-    String aeps_msg,status2;
+    String aeps_msg,status;
     SharedPreferences sharedPreferences;
     String PIN,PWD,MobileNumber;
     private String deviceID;
@@ -116,7 +116,7 @@ public class Aeps_registration extends AppCompatActivity {
             public void onClick(View view) {
                 if (checkValidation()) {
                     encryptData();
-                    new Aeps_registration.callURL().execute();
+                    new callURL().execute();
 
                 }
             }
@@ -284,15 +284,15 @@ public class callURL extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         String urlText = "http://paysite.example/HrAndroid/Aeps/Registration.php?" + finalData;
         String output = new NetworkPath().UniversalURL(urlText);
-        status2 = "FAILED";
+        status = "FAILED";
         aeps_msg = "Unable to reach the server.";
 
         try {
 
             JSONObject jsonObject = new JSONObject(output);
-            status2=jsonObject.getString("status");
+            status=jsonObject.getString("status");
 
-            if(status2.equals("SUCCESS")){
+            if(status.equals("SUCCESS")){
                 aeps_msg = jsonObject.getString("message");
 
                 Intent i = new Intent(getApplicationContext(), AepsImage.class);
@@ -300,7 +300,7 @@ public class callURL extends AsyncTask<Void, Void, Void> {
 
             }
 
-            else if(status2.equals("FAILED")){
+            else if(status.equals("FAILED")){
                 aeps_msg = jsonObject.getString("message");
 
                 Toast.makeText(Aeps_registration.this,aeps_msg,Toast.LENGTH_SHORT).show();
@@ -321,12 +321,12 @@ public class callURL extends AsyncTask<Void, Void, Void> {
             pd.dismiss();
         }
         Log.d(TAG, "onPostExecute4: "+aeps_msg);
-        if("SUCCESS".equals(status2)) {
-            Log.d(TAG, "onPostExecute5: "+status2);
+        if("SUCCESS".equals(status)) {
+            Log.d(TAG, "onPostExecute5: "+status);
             Toast.makeText(Aeps_registration.this, aeps_msg, Toast.LENGTH_SHORT).show();
         }
 
-        else if("FAILED".equals(status2))
+        else if("FAILED".equals(status))
         {
             Toast.makeText(Aeps_registration.this, aeps_msg, Toast.LENGTH_SHORT).show();
         }

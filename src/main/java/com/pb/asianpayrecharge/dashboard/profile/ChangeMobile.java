@@ -106,8 +106,6 @@ public class ChangeMobile extends AppCompatActivity {
                             NewMobile = newmobile.getText().toString().trim();
                             ConfirmMobile = confirmmobile.getText().toString().trim();
 
-                            SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
-                            pref.getString("regId", null);
                             encryptData();
 
                             // The task reads finalData when it runs, so encryptData must have
@@ -155,17 +153,17 @@ public class ChangeMobile extends AppCompatActivity {
         Password = password.getText().toString();
 
         TimeStamp timeStamp = new TimeStamp();
-        EditProfileModel pinchnageModel = new EditProfileModel();
+        EditProfileModel editProfileModel = new EditProfileModel();
 
-        pinchnageModel.setDeviceID(deviceID);
-        pinchnageModel.setNewPhone(newmobile.getText().toString());
-        pinchnageModel.setPhone(Mobile);
-        pinchnageModel.setPin(Pin);
-        pinchnageModel.setPwd(Password);
-        pinchnageModel.setTimestamp(timeStamp.timeStamp());
+        editProfileModel.setDeviceID(deviceID);
+        editProfileModel.setNewPhone(newmobile.getText().toString());
+        editProfileModel.setPhone(Mobile);
+        editProfileModel.setPin(Pin);
+        editProfileModel.setPwd(Password);
+        editProfileModel.setTimestamp(timeStamp.timeStamp());
 
         Gson gson = new Gson();
-        String reqJson = gson.toJson(pinchnageModel);
+        String reqJson = gson.toJson(editProfileModel);
         UUID uuid = UUID.randomUUID();
         String pass = uuid.toString();
         RSAEncrypt rsaEncrypt = new RSAEncrypt(getApplicationContext());
@@ -278,11 +276,10 @@ public class ChangeMobile extends AppCompatActivity {
                 // status and message. No reply, or one that cannot be read, is shown as the server
                 // being out of reach and counts as no change.
                 JSONObject json = new JSONObject(result);
-                String data = json.getString("Responce");
-                responce = data.toString();
-                JSONObject json3 = new JSONObject(responce);
-                status = json3.getString("status").equals("SUCCESS");
-                message = json3.getString("message");
+                responce = json.getString("Responce");
+                JSONObject responseJson = new JSONObject(responce);
+                status = responseJson.getString("status").equals("SUCCESS");
+                message = responseJson.getString("message");
             } catch (Exception e)
             {
                 message = "Unable to reach the server.";

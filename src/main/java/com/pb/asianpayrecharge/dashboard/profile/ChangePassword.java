@@ -68,7 +68,7 @@ public class ChangePassword extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         sharedpreferences = getApplicationContext().getSharedPreferences(
-                "EggBox_Prefs", 0);
+                "EggBox_Prefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
 
         deviceID = sharedpreferences.getString("deviceIDVal", null);
@@ -106,9 +106,6 @@ public class ChangePassword extends AppCompatActivity {
                             NewPassword = newpassword.getText().toString().trim();
                             ConfirmPassword = confirmpassword.getText().toString().trim();
 
-                            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
-                            String refreshedToken = sharedPreferences.getString("regId", null);
-
                             encryptData();
                             new addChangepin().execute();
 
@@ -143,23 +140,17 @@ public class ChangePassword extends AppCompatActivity {
 
         if (!validMobile) {
 
-            Boolean mobileno = false;
-            showAlertDialog("Message", "Enter valid mobile no.", mobileno);
+            showAlertDialog("Message", "Enter valid mobile no.", false);
         } else if (oldpassword.getText().length() < 6) {
-            Boolean Password = false;
-            showAlertDialog("Message", "Password should contains atleast 6 character.", Password);
+            showAlertDialog("Message", "Password should contains atleast 6 character.", false);
         } else if (newpassword.getText().length() < 6) {
-            Boolean newPassword = false;
-            showAlertDialog("Message", " New Password should contains atleast 6 character.", newPassword);
+            showAlertDialog("Message", " New Password should contains atleast 6 character.", false);
         } else if (confirmpassword.getText().length() < 6) {
-            Boolean Password = false;
-            showAlertDialog("Message", "Confirm Password should contains atleast 6 character.", Password);
+            showAlertDialog("Message", "Confirm Password should contains atleast 6 character.", false);
         } else if (!pin.getText().toString().matches("[0-9]{4}")) {
-            Boolean validName = false;
-            showAlertDialog("Message", "Enter a valid pin.", validName);
+            showAlertDialog("Message", "Enter a valid pin.", false);
         } else if (!newpassword.getText().toString().equals(confirmpassword.getText().toString())) {
-            Boolean validPsw = false;
-            showAlertDialog("Message", "Password is not matching", validPsw);
+            showAlertDialog("Message", "Password is not matching", false);
             confirmpassword.setText("");
         } else {
             allConditionsFulFilled = true;
@@ -216,14 +207,14 @@ public class ChangePassword extends AppCompatActivity {
 
 
         Gson gson = new Gson();
-        String yourJason = gson.toJson(editProfileModel);
+        String json = gson.toJson(editProfileModel);
 
         // Random AES secret taken from a UUID string.
         String aessecret = UUID.randomUUID().toString();
 
         RSAEncrypt rsaEncrypt = new RSAEncrypt(getApplicationContext());
 
-        String encryptedData = rsaEncrypt.encrypt(yourJason, aessecret);
+        String encryptedData = rsaEncrypt.encrypt(json, aessecret);
 
         String encryptedDataEncoded = URLEncoder.encode(encryptedData);
         Log.d(TAG, "encryptData: " + encryptedDataEncoded);
@@ -253,10 +244,6 @@ public class ChangePassword extends AppCompatActivity {
     private class addChangepin extends AsyncTask<Void, Void, Void> {
 
 
-        public addChangepin() {
-            super();
-        }
-
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -277,12 +264,12 @@ public class ChangePassword extends AppCompatActivity {
                 NetworkPath networkPath = new NetworkPath();
                 result = networkPath.UniversalURL(urlstring);
 
-                JSONObject myjobj = new JSONObject(result);
-                String response = myjobj.getString("Responce");
+                JSONObject resultJson = new JSONObject(result);
+                String response = resultJson.getString("Responce");
 
-                JSONObject jobjj = new JSONObject(response);
-                status = jobjj.getString("status").equals("SUCCESS");
-                message = jobjj.getString("message");
+                JSONObject responseJson = new JSONObject(response);
+                status = responseJson.getString("status").equals("SUCCESS");
+                message = responseJson.getString("message");
             } catch (Exception e) {
                 message = "Unable to reach the server.";
                 status = false;
@@ -306,7 +293,7 @@ public class ChangePassword extends AppCompatActivity {
                 public void run() {
 
                     sharedpreferences = getApplicationContext().getSharedPreferences(
-                            "EggBox_Prefs", 0);
+                            "EggBox_Prefs", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.clear();
                     editor.apply();

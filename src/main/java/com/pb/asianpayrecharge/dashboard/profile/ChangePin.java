@@ -69,7 +69,7 @@ public class ChangePin extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         sharedpreferences = getApplicationContext().getSharedPreferences(
-                "EggBox_Prefs", 0);
+                "EggBox_Prefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         deviceID = sharedpreferences.getString("deviceIDVal", null);
         Pin = sharedpreferences.getString("pin", null);
@@ -100,9 +100,6 @@ public class ChangePin extends AppCompatActivity {
                             Password = password.getText().toString().trim();
                             OldPin = oldpin.getText().toString().trim();
                             NewPin = newpin.getText().toString().trim();
-
-                            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
-                            String refreshedToken = sharedPreferences.getString("regId", null);
 
                             encryptData();
 
@@ -139,17 +136,13 @@ public class ChangePin extends AppCompatActivity {
 
         if (!validMobile) {
 
-            Boolean mobileno = false;
-            showAlertDialog("Message", "Enter valid mobile no.", mobileno);
+            showAlertDialog("Message", "Enter valid mobile no.", false);
         } else if (password.getText().length() < 6) {
-            Boolean Password = false;
-            showAlertDialog("Message", "Password should contain atleast 6 character.", Password);
+            showAlertDialog("Message", "Password should contain atleast 6 character.", false);
         } else if (!oldpin.getText().toString().matches("[0-9]{4}")) {
-            Boolean validName = false;
-            showAlertDialog("Message", "Enter a valid pin.", validName);
+            showAlertDialog("Message", "Enter a valid pin.", false);
         } else if (!newpin.getText().toString().matches("[0-9]{4}")) {
-            Boolean validName = false;
-            showAlertDialog("Message", "Enter a valid pin", validName);
+            showAlertDialog("Message", "Enter a valid pin", false);
         } else {
             allConditionsFulFilled = true;
         }
@@ -205,14 +198,14 @@ public class ChangePin extends AppCompatActivity {
 
 
         Gson gson = new Gson();
-        String yourJason = gson.toJson(editProfileModel);
+        String json = gson.toJson(editProfileModel);
 
         // Random AES secret taken from a UUID string.
         String aessecret = UUID.randomUUID().toString();
 
         RSAEncrypt rsaEncrypt = new RSAEncrypt(getApplicationContext());
 
-        String encryptedData = rsaEncrypt.encrypt(yourJason, aessecret);
+        String encryptedData = rsaEncrypt.encrypt(json, aessecret);
 
         String encryptedDataEncoded = URLEncoder.encode(encryptedData);
 
@@ -242,10 +235,6 @@ public class ChangePin extends AppCompatActivity {
     private class addChangepin extends AsyncTask<Void, Void, Void> {
 
 
-        public addChangepin() {
-            super();
-        }
-
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -266,12 +255,12 @@ public class ChangePin extends AppCompatActivity {
                 NetworkPath networkPath = new NetworkPath();
                 result = networkPath.UniversalURL(urlstring);
 
-                JSONObject myjobj = new JSONObject(result);
-                String response = myjobj.getString("Responce");
+                JSONObject resultJson = new JSONObject(result);
+                String response = resultJson.getString("Responce");
 
-                JSONObject jobjj = new JSONObject(response);
-                status = jobjj.getString("status").equals("SUCCESS");
-                message = jobjj.getString("message");
+                JSONObject responseJson = new JSONObject(response);
+                status = responseJson.getString("status").equals("SUCCESS");
+                message = responseJson.getString("message");
             } catch (Exception e) {
                 message = "Unable to reach the server.";
                 status = false;
@@ -295,7 +284,7 @@ public class ChangePin extends AppCompatActivity {
                 public void run() {
 
                     sharedpreferences = getApplicationContext().getSharedPreferences(
-                            "EggBox_Prefs", 0);
+                            "EggBox_Prefs", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.clear();
                     editor.apply();

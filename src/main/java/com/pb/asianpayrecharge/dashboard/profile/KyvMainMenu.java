@@ -33,7 +33,7 @@ public class KyvMainMenu extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("KYC Details");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        sharedpreferences = getApplicationContext().getSharedPreferences("EggBox_Prefs", 0);
+        sharedpreferences = getApplicationContext().getSharedPreferences("EggBox_Prefs", MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedpreferences.edit();
         UID = sharedpreferences.getString("Uuid_Key", null);
         PIN = sharedpreferences.getString("Upin_Key", null);
@@ -42,7 +42,7 @@ public class KyvMainMenu extends AppCompatActivity {
         deviceID = sharedpreferences.getString("deviceIDVal", null);
         kycCheck = sharedpreferences.getString("Kyc_Key", null);
         editor.commit();
-        SharedPreferences shredpreff = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences shredpreff = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         fcmkey = shredpreff.getString("regId", null);
         editor.commit();
 

@@ -17,7 +17,7 @@ import com.pb.asianpayrecharge.dashboard.DashboardActivity;
 
 public class ProfileMenu extends AppCompatActivity {
     CircularImageView imageView;
-    public String Name, UID, UPHONE, PPATH,url;
+    public String Name, Lname, UPHONE, PPATH,url;
     SharedPreferences sharedpreferences;
     FloatingActionButton changepwd, changepin, changemno, uploadKYC, editdetails,editKYC;
     TextView editname, editshop;
@@ -27,10 +27,10 @@ public class ProfileMenu extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_menu);
 
-        sharedpreferences = getApplicationContext().getSharedPreferences("EggBox_Prefs", 0);
+        sharedpreferences = getApplicationContext().getSharedPreferences("EggBox_Prefs", MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedpreferences.edit();
         Name = sharedpreferences.getString("Fstname_Key", null);
-        UID = sharedpreferences.getString("Lname_Key", null);
+        Lname = sharedpreferences.getString("Lname_Key", null);
         PPATH = sharedpreferences.getString("Profile_Key", null);
         UPHONE = sharedpreferences.getString("Phone_Key", null);
         editor.apply();
@@ -43,7 +43,7 @@ public class ProfileMenu extends AppCompatActivity {
         editname.setText(Name);
 
         editshop = (TextView) findViewById(R.id.editshop);
-        editshop.setText(UID);
+        editshop.setText(Lname);
 
         //    Change Password Menu on click Event
         changepwd = (FloatingActionButton) findViewById(R.id.changepwd);

@@ -59,7 +59,7 @@ public class UploadAadhar extends AppCompatActivity {
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("EggBox_Prefs", 0);
+        SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("EggBox_Prefs", MODE_PRIVATE);
         UID = sharedpreferences.getString("Uuid_Key", null);
         PIN = sharedpreferences.getString("Upin_Key", null);
         PWD = sharedpreferences.getString("Upwd_Key", null);
