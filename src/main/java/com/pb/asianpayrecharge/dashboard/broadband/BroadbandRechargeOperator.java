@@ -120,10 +120,10 @@ public class BroadbandRechargeOperator extends AppCompatActivity {
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         // This screen expects PDCODE and PDNAME in the launching intent's extras. Without any
-        // extras, bundle2 is null and this throws.
-        Bundle bundle2 = getIntent().getExtras();
-        PDCODE = bundle2.getString("PDCODE");
-        PDNAME = bundle2.getString("PDNAME");
+        // extras, extras is null and this throws.
+        Bundle extras = getIntent().getExtras();
+        PDCODE = extras.getString("PDCODE");
+        PDNAME = extras.getString("PDNAME");
         textView = (TextView) findViewById(R.id.mblopname);
         textView.setText(PDNAME);
         // Restore preferences
@@ -156,7 +156,7 @@ public class BroadbandRechargeOperator extends AppCompatActivity {
      * Reads the stored registration id from "ah_firebase"; it is null if it was never saved.
      */
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
     }
     @Override
@@ -284,8 +284,7 @@ public class BroadbandRechargeOperator extends AppCompatActivity {
                 NetworkPath np = new NetworkPath();
                 result = np.UniversalURL(UrlString);
                 JSONObject jsonRootObjectres = new JSONObject(result);
-                String temp = jsonRootObjectres.getString("data");
-                JSONObject jsonRootObject = new JSONObject(temp);
+                JSONObject jsonRootObject = new JSONObject(jsonRootObjectres.getString("data"));
                 status = jsonRootObject.getString("status");
                 orderid = jsonRootObject.getString("orderId");
                 newbalance = jsonRootObject.getString("bal");
@@ -341,12 +340,12 @@ public class BroadbandRechargeOperator extends AppCompatActivity {
         // still differ.
         rechargeModel.setTimestamp(timestampobj.timeStamp());
         Gson gson = new Gson();
-        String jsonobj = gson.toJson(rechargeModel);
+        String json = gson.toJson(rechargeModel);
         // A new random UUID per call, so no payload key is reused between recharges.
         String UUID_KEY = UUID.randomUUID().toString().trim();
         RSAEncrypt rsaEncrypt = new RSAEncrypt(getApplicationContext());
         // Both parts are URL-encoded because they go into the query string of a GET URL.
-        String data = URLEncoder.encode(rsaEncrypt.encrypt(jsonobj, UUID_KEY));
+        String data = URLEncoder.encode(rsaEncrypt.encrypt(json, UUID_KEY));
 
         try {
             key = URLEncoder.encode(rsaEncrypt.rsaEcncrypt(UUID_KEY));

@@ -150,12 +150,12 @@ public class CheckBillMenu extends AppCompatActivity {
 
         Gson gson = new Gson();
 
-        String jsonCartString = gson.toJson(mGasbillModel);
+        String json = gson.toJson(mGasbillModel);
 
         String aesKey = UUID.randomUUID().toString();
         RSAEncrypt encryptor = new RSAEncrypt(getApplicationContext());
 
-        String encryptedData = URLEncoder.encode(encryptor.encrypt(jsonCartString, aesKey));
+        String encryptedData = URLEncoder.encode(encryptor.encrypt(json, aesKey));
         try {
             key = URLEncoder.encode(encryptor.rsaEcncrypt(aesKey));
         } catch (NoSuchPaddingException e) {

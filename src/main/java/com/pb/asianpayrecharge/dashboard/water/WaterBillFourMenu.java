@@ -68,7 +68,7 @@ public class WaterBillFourMenu extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         /*READ SHARED PREFERENCE */
-        sharedpreferences = getApplicationContext().getSharedPreferences("EggBox_Prefs", 0);
+        sharedpreferences = getApplicationContext().getSharedPreferences("EggBox_Prefs", MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedpreferences.edit();
         UID = sharedpreferences.getString("Uuid_Key", null);
         PIN = sharedpreferences.getString("pin", null);
@@ -76,7 +76,7 @@ public class WaterBillFourMenu extends AppCompatActivity {
         deviceID = sharedpreferences.getString("deviceIDVal", null);
         editor.apply();
 
-        SharedPreferences shredpreff = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences shredpreff = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         fcmkey = shredpreff.getString("regId", null);
         editor.commit();
 
@@ -141,15 +141,14 @@ public class WaterBillFourMenu extends AppCompatActivity {
         Gson gson = new Gson();
         final String jsonParam = gson.toJson(model);
 
-        String plainText = jsonParam;
         String mykey = UUID.randomUUID().toString();
 
-        RSAEncrypt en = new RSAEncrypt(getApplicationContext());
-        String encrytData = en.encrypt(plainText, mykey);
+        RSAEncrypt rsaEncrypt = new RSAEncrypt(getApplicationContext());
+        String encrytData = rsaEncrypt.encrypt(jsonParam, mykey);
         String mData = URLEncoder.encode(encrytData);
 
         try {
-            key = URLEncoder.encode(en.rsaEcncrypt(mykey));
+            key = URLEncoder.encode(rsaEncrypt.rsaEcncrypt(mykey));
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {

@@ -172,7 +172,7 @@ public class WaterRechargeOperator extends AppCompatActivity {
 
     }
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
     }
 
@@ -282,25 +282,25 @@ public class WaterRechargeOperator extends AppCompatActivity {
         //passing requestparam to json
         TimeStamp timestamps = new TimeStamp();
 
-        MobileRechDataModel rechargeGasOperatorModel = new MobileRechDataModel();
-        rechargeGasOperatorModel.setUserMobile(PHONE);
-        rechargeGasOperatorModel.setPassword(PWD);
-        rechargeGasOperatorModel.setPin(PIN);
-        rechargeGasOperatorModel.setMobile(customerNo.getText().toString().trim());
-        rechargeGasOperatorModel.setAmount(amountrc.getText().toString().trim());
-        rechargeGasOperatorModel.setOpCode(PDCODE);
+        MobileRechDataModel rechargeModel = new MobileRechDataModel();
+        rechargeModel.setUserMobile(PHONE);
+        rechargeModel.setPassword(PWD);
+        rechargeModel.setPin(PIN);
+        rechargeModel.setMobile(customerNo.getText().toString().trim());
+        rechargeModel.setAmount(amountrc.getText().toString().trim());
+        rechargeModel.setOpCode(PDCODE);
         // The state code and format are fixed for every water request.
-        rechargeGasOperatorModel.setStateCode("KA");
-        rechargeGasOperatorModel.setFormat("json");
-        rechargeGasOperatorModel.setTimestamp(timestamps.timeStamp());
+        rechargeModel.setStateCode("KA");
+        rechargeModel.setFormat("json");
+        rechargeModel.setTimestamp(timestamps.timeStamp());
 
-        String olaJsonObj = new Gson().toJson(rechargeGasOperatorModel);
+        String json = new Gson().toJson(rechargeModel);
         String AESKey = UUID.randomUUID().toString();
 
         //aes object
         RSAEncrypt rsaEncrypt = new RSAEncrypt(getApplicationContext());
-        String encrypted = rsaEncrypt.encrypt(olaJsonObj,AESKey);
-        String en = URLEncoder.encode(encrypted);
+        String encrypted = rsaEncrypt.encrypt(json,AESKey);
+        String data = URLEncoder.encode(encrypted);
 
 //rsa object
         try {
@@ -323,7 +323,7 @@ public class WaterRechargeOperator extends AppCompatActivity {
         }
 
         // Assembled here as the final step, after both halves exist.
-        finalData =  "data=" +en+ "&key=" + key + "";
+        finalData =  "data=" +data+ "&key=" + key + "";
     }
 
 
@@ -557,10 +557,10 @@ public class WaterRechargeOperator extends AppCompatActivity {
                 // The response is nested: the outer object's "data" field is itself a JSON string
                 // that is parsed a second time. If any of status, orderId or bal is missing,
                 // getString throws and the catch is taken.
-                String e=jsonObj.getString("data");
+                String data=jsonObj.getString("data");
 
                 //Object Wrapper from data from whole response message
-                JSONObject jsonObjData = new JSONObject(e);
+                JSONObject jsonObjData = new JSONObject(data);
 
                 status = jsonObjData.getString("status");
 
